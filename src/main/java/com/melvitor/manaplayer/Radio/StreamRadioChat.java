@@ -55,6 +55,7 @@ import com.melvitor.manaplayer.Radio.core.Station;
 import com.melvitor.manaplayer.Radio.helpers.StationFetcher;
 import com.melvitor.manaplayer.Radio.helpers.StorageHelper;
 import com.melvitor.manaplayer.Radio.helpers.TransistorKeys;
+import com.melvitor.manaplayer.StreamChannel.Chat;
 import com.melvitor.manaplayer.StreamChannel.StreamChat;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the ExoPlayer 2.9 library, which no registry here serves: only the members that
+ * the app calls. A player is a renderer: this one decodes and draws nothing, it keeps what it is
+ * told so that the app runs and can be checked.
+ */
+package com.google.android.exoplayer2;
+
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+
+public final class ExoPlayerFactory {
+    private ExoPlayerFactory() {
+    }
+
+    public static SimpleExoPlayer newSimpleInstance(DefaultRenderersFactory renderersFactory, DefaultTrackSelector trackSelector) {
+        return new SimpleExoPlayer();
+    }
+}

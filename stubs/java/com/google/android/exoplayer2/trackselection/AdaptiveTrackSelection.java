@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the ExoPlayer 2.9 library, which no registry here serves: only the members that
+ * the app calls. A player is a renderer: this one decodes and draws nothing, it keeps what it is
+ * told so that the app runs and can be checked.
+ */
+package com.google.android.exoplayer2.trackselection;
+
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+
+public final class AdaptiveTrackSelection {
+    private AdaptiveTrackSelection() {
+    }
+
+    public static final class Factory {
+        public Factory(DefaultBandwidthMeter bandwidthMeter) {
+        }
+    }
+}
