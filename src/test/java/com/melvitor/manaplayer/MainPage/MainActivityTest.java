@@ -1,25 +1,38 @@
 package com.melvitor.manaplayer.MainPage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melvitor.manaplayer.Channel.ChannelInformation;
+import com.melvitor.manaplayer.Options.MainOptions;
+import com.melvitor.manaplayer.Program.Choose_program;
+import com.melvitor.manaplayer.Program.Programming;
 import com.melvitor.manaplayer.Program.Singular_program;
 import com.melvitor.manaplayer.R;
+import com.melvitor.manaplayer.StreamChannel.StreamChat;
 import com.melvitor.manaplayer.Wait;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
+import java.time.Duration;
 import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -41,5 +54,76 @@ public class MainActivityTest {
 
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.update_title), shadowOf(update).getTitle().toString());
+    }
+
+    @Test
+    public void withoutANetworkTheHomeScreenSaysSoAndCloses() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertEquals(activity.getString(R.string.networkUnavailable), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theLeftDrawerRowsStartTheirScreens() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.menu_left).performClick();
+        ListView rows = activity.findViewById(R.id.navListLeft);
+        assertEquals(6, rows.getAdapter().getCount());
+
+        Class<?>[] screens = {null, ChannelInformation.class, Choose_program.class, Programming.class, null, MainOptions.class};
+        for (int position = 1; position < screens.length; position++) {
+            rows.performItemClick(null, position, 0);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (screens[position] == null) {
+                assertEquals(null, next);
+            } else {
+                assertEquals(screens[position].getName(), next.getComponent().getClassName());
+            }
+        }
+        SlidingUpPanelLayout panel = activity.findViewById(R.id.slideMenuPainel);
+        for (int frame = 0; frame < 100; frame++) {
+            // Robolectric draws no frames: the panel's slide runs on computeScroll.
+            panel.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, panel.getPanelState());
+    }
+
+    @Test
+    public void aTvChannelInThePanelOpensItsStream() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.menu_right).performClick();
+        GridView tvs = activity.findViewById(R.id.gridMenuTvs);
+        assertEquals(13, tvs.getAdapter().getCount());
+
+        tvs.performItemClick(null, 2, 0);
+
+        Intent stream = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StreamChat.class.getName(), stream.getComponent().getClassName());
+        assertEquals(activity.getString(R.string.streamTVManaBrasil), stream.getStringExtra("url"));
+        assertEquals("14", stream.getStringExtra("channel"));
+        assertEquals(12, stream.getIntExtra("menuChannel", -1));
+        assertEquals("1", stream.getStringExtra("play"));
+        assertEquals(activity.getString(R.string.chatTVManaBrasil), stream.getStringExtra("chatroom"));
+    }
+
+    @Test
+    public void aFoldOutSectionUnfoldsAndFolds() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.menu_right).performClick();
+        View tvs = activity.findViewById(R.id.gridViewChannelsTvsGridContainerMenu);
+        assertEquals(0, tvs.getHeight());
+
+        activity.findViewById(R.id.gridMenuTvsButtonTextMenu).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(tvs.getHeight() > 0);
+
+        activity.findViewById(R.id.gridMenuTvsButtonTextMenu).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, tvs.getHeight());
     }
 }
