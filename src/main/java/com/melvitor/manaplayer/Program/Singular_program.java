@@ -256,7 +256,7 @@ public class Singular_program extends Activity {
                 case "2":
                     extras.putString("url", getResources().getString(R.string.streamMaputo));
                     extras.putString("channel", "2");
-                    extras.putInt("menuChannel", 2);
+                    extras.putInt("menuChannel", 1);
                     break;
             }
             extras.putString("play", "1");
