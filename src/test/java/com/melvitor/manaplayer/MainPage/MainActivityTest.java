@@ -52,6 +52,10 @@ public class MainActivityTest {
         assertEquals(Singular_program.class.getName(), next.getComponent().getClassName());
         assertEquals("Palavra Viva", ((HashMap<?, ?>) next.getSerializableExtra("program_details")).get("programName"));
 
+        ((android.view.ViewGroup) activity.findViewById(R.id.header_homepage_container_portrait)).getChildAt(0).performClick();
+        Intent headline = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Manhã Maná", ((HashMap<?, ?>) headline.getSerializableExtra("program_details")).get("programName"));
+
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.update_title), shadowOf(update).getTitle().toString());
     }
