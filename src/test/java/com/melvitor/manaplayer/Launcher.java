@@ -1,7 +1,10 @@
 package com.melvitor.manaplayer;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -11,6 +14,7 @@ import com.melvitor.manaplayer.MainPage.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +36,11 @@ public class Launcher {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView grid = activity.findViewById(R.id.grid);
         Wait.until(() -> grid.getAdapter() != null);
-        long picturesDue = System.currentTimeMillis() + 2000;
-        Wait.until(() -> System.currentTimeMillis() > picturesDue);
+        for (int i = 0; i < 40; i++) {
+            // The pictures arrive from the backend stub and fade in on the app's clock.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
 
         View screen = activity.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),

@@ -22,10 +22,6 @@ public class Station implements Parcelable {
         this(in.readString(), Uri.parse(in.readString()), in.readInt());
     }
 
-    public String getStationName() {
-        return mStationName;
-    }
-
     public Uri getStreamUri() {
         return mStreamUri;
     }
