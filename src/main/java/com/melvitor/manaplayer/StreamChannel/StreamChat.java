@@ -568,6 +568,7 @@ public class StreamChat extends FragmentActivity {
                 bundle.putString("channel", stream_channel);
                 bundle.putString("orientation", stream_orientation);
                 bundle.putString("chatroom", stream_chatroom);
+                bundle.putInt("menuChannel", stream_selected);
 
                 // Passes the current play state so the full-screen activity starts playing or
                 // paused to match.

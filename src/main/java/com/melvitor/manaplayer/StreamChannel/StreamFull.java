@@ -28,14 +28,15 @@ import com.melvitor.manaplayer.R;
 
 /**
  * The stream full screen, started by StreamChat's full-screen button with url, channel,
- * orientation, chatroom and play ("1" plays, "0" starts paused). Back returns to StreamChat with
- * the same stream and the play state as it is now.
+ * orientation, chatroom, menuChannel and play ("1" plays, "0" starts paused). Back returns to
+ * StreamChat with the same stream and the play state as it is now.
  */
 public class StreamFull extends Activity {
     private String stream_link;
     private String stream_channel;
     private String stream_orientation;
     private String stream_chatroom;
+    private int stream_selected;
     private SimpleExoPlayer player;
     private PlayerView playerView;
     private boolean playWhenReady;
@@ -53,6 +54,7 @@ public class StreamFull extends Activity {
         stream_channel = extras.getString("channel");
         stream_orientation = extras.getString("orientation");
         stream_chatroom = extras.getString("chatroom");
+        stream_selected = extras.getInt("menuChannel");
         playWhenReady = !"0".equals(extras.getString("play"));
 
         // As in StreamChat: phones stay in portrait, larger screens keep the orientation asked for.
@@ -123,6 +125,7 @@ public class StreamFull extends Activity {
         intent.putExtra("channel", stream_channel);
         intent.putExtra("orientation", stream_orientation);
         intent.putExtra("chatroom", stream_chatroom);
+        intent.putExtra("menuChannel", stream_selected);
         intent.putExtra("play", playWhenReady ? "1" : "0");
         startActivity(intent);
         finish();

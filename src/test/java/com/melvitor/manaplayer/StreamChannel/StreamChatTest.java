@@ -53,7 +53,7 @@ public class StreamChatTest {
 
     @Test
     public void playsTheStreamPausesOnTouchAndGoesFullScreenAndBack() {
-        StreamChat activity = Robolectric.buildActivity(StreamChat.class, channel("1", 0)).setup().get();
+        StreamChat activity = Robolectric.buildActivity(StreamChat.class, channel("2", 1)).setup().get();
         SimpleExoPlayer player = player(activity);
         assertEquals(URL, ((HlsMediaSource) player.getMediaSource()).getUri().toString());
         assertTrue(player.getPlayWhenReady());
@@ -78,7 +78,8 @@ public class StreamChatTest {
         Intent back = shadowOf(fullScreen).getNextStartedActivity();
         assertEquals(StreamChat.class.getName(), back.getComponent().getClassName());
         assertEquals(URL, back.getStringExtra("url"));
-        assertEquals("1", back.getStringExtra("channel"));
+        assertEquals("2", back.getStringExtra("channel"));
+        assertEquals(1, back.getIntExtra("menuChannel", -1));
         assertEquals("tvmana1", back.getStringExtra("chatroom"));
         assertEquals("1", back.getStringExtra("play"));
         assertTrue(fullScreen.isFinishing());
