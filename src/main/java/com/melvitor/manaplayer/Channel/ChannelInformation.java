@@ -362,7 +362,7 @@ public class ChannelInformation extends Activity {
                 if (mGridMenuTvButtonGridContainerMenu.getHeight() > 0) {
                     Animations.collapseHeight(mGridMenuTvButtonGridContainerMenu, 500, 0, 0);
                 } else {
-                    mGridMenuTvButtonGridContainerMenu.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    mGridMenuTvButtonGridContainerMenu.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuTvButtonGridContainerMenu.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                     int height = mGridMenuTvButtonGridContainerMenu.getMeasuredHeight();
                     // Extra height depends on the diagonal class and orientation. Under 6.5 in,
                     // the measured height is used as is. Under 9 in, 280 dp is added. Larger
@@ -384,7 +384,7 @@ public class ChannelInformation extends Activity {
                 if (mGridMenuRadioButtonGridContainerMenu.getHeight() > 0) {
                     Animations.collapseHeight(mGridMenuRadioButtonGridContainerMenu, 500, 0, 0);
                 } else {
-                    mGridMenuRadioButtonGridContainerMenu.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    mGridMenuRadioButtonGridContainerMenu.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuRadioButtonGridContainerMenu.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                     int height = mGridMenuRadioButtonGridContainerMenu.getMeasuredHeight();
                     // Same size classes as the TV grid, with smaller additions for the one-item
                     // radio grid: 110 dp in landscape and 70 dp in portrait under 9 in, then 110
@@ -1017,6 +1017,15 @@ public class ChannelInformation extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A load still running leaves its dialog behind otherwise.
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back closes things in layers: first any open drawer, then an open or anchored panel, and
         // only then the activity. The single | evaluates both drawer checks.
@@ -1129,8 +1138,8 @@ public class ChannelInformation extends Activity {
             // The request is a POST with the channel id and image density suffix.
             String jsonObj = parse.makeHttpRequest(url, "POST",params);
 
-            // If the reply text does not parse, json stays the empty object created above. That
-            // lets onPostExecute skip the view update.
+            // If the reply text does not parse, json stays the empty object created above and no
+            // entry is added, so onPostExecute skips the view update.
             try {
                 json = new JSONObject(jsonObj);
                 // Every key is read with getString, so any one missing key throws JSONException
@@ -1175,10 +1184,10 @@ public class ChannelInformation extends Activity {
             if (pDialog.isShowing())
                 pDialog.dismiss();
 
-            // Views are updated only when the reply had at least one key. running is cleared in
-            // the same branch.
-            if (json.length() >0){
-                running = false;
+            // running is cleared whatever the reply; views are updated only when the reply gave
+            // the channel's entry.
+            running = false;
+            if (channelInformation.size() >0){
                 channelLanguage.setText(channelInformation.get(0).get(TAG_CHANNEL_LANGUAGE));
                 channelContents.setText(channelInformation.get(0).get(TAG_CHANNEL_CONTENTS));
                 channelDescription.setText(channelInformation.get(0).get(TAG_CHANNEL_DESCRIPTION));

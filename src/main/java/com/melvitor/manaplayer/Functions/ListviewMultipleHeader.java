@@ -106,9 +106,11 @@ public class ListviewMultipleHeader extends SectionedBaseAdapter {
             String itemListName = listViewFields.getJSONArray(String.valueOf(section)).get(position).toString();
             ((TextView) layout.findViewById(R.id.title)).setText(itemListName);
             // Bold applies only when section and position both match the values parsed in the
-            // constructor.
+            // constructor; any other row is set back to normal, as its view may be a reused one.
             if (mMenuClicked && section == mMenuSection && position == mMenuPosition){
                 ((TextView) layout.findViewById(R.id.title)).setTypeface(null, Typeface.BOLD);
+            } else {
+                ((TextView) layout.findViewById(R.id.title)).setTypeface(null, Typeface.NORMAL);
             }
         } catch (JSONException e) {
             e.printStackTrace();

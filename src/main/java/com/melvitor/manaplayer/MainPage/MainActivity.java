@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -74,6 +75,7 @@ public class MainActivity extends Activity {
     private SlidingUpPanelLayout mSlideMenuPainel;
     private NestedScrollView mNestedScrollView;
     private ProgressDialog pDialog;
+    private getFeatures features;
     private GridViewScrollable gridView;
     private GridViewScrollable gridViewChannelsTvs, gridViewChannelsRadios;
     private ExpandableHeightGridView gridViewMenuChannelsTvs, gridViewMenuChannelsRadios;
@@ -427,7 +429,7 @@ public class MainActivity extends Activity {
             if (mGridMenuTvButtonGridContainerMenu.getHeight() > 0) {
                 Animations.collapseHeight(mGridMenuTvButtonGridContainerMenu, 500, 0, 0);
             } else {
-                mGridMenuTvButtonGridContainerMenu.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                mGridMenuTvButtonGridContainerMenu.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuTvButtonGridContainerMenu.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 final int target = mGridMenuTvButtonGridContainerMenu.getMeasuredHeight();
 
                 if (smallestWidth < 6.5) {
@@ -452,7 +454,7 @@ public class MainActivity extends Activity {
             if (mGridMenuRadioButtonGridContainerMenu.getHeight() > 0) {
                 Animations.collapseHeight(mGridMenuRadioButtonGridContainerMenu, 500, 0, 0);
             } else {
-                mGridMenuRadioButtonGridContainerMenu.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                mGridMenuRadioButtonGridContainerMenu.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuRadioButtonGridContainerMenu.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 final int target = mGridMenuRadioButtonGridContainerMenu.getMeasuredHeight();
 
                 if (smallestWidth < 6.5) {
@@ -628,7 +630,7 @@ public class MainActivity extends Activity {
                 Animations.collapseHeight(mGridMenuTvButtonGridContainer, 500, 0, 0);
                 Animations.collapseHeight(mGridMenuRadioButtonGridContainer, 500, 0, 0);
             } else {
-                mChannelsHomepageContainer.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                mChannelsHomepageContainer.measure(View.MeasureSpec.makeMeasureSpec(mChannelsHomepageContainer.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 final int target = mChannelsHomepageContainer.getMeasuredHeight();
 
                 if (smallestWidth < 6.5) {
@@ -644,7 +646,7 @@ public class MainActivity extends Activity {
             if (mGridMenuTvButtonGridContainer.getHeight() > 0) {
                 Animations.collapseHeight(mGridMenuTvButtonGridContainer, 500, 0, 0);
             } else {
-                mGridMenuTvButtonGridContainer.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                mGridMenuTvButtonGridContainer.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuTvButtonGridContainer.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 final int target = mGridMenuTvButtonGridContainer.getMeasuredHeight();
 
                 if (smallestWidth < 6.5) {
@@ -667,7 +669,7 @@ public class MainActivity extends Activity {
             if (mGridMenuRadioButtonGridContainer.getHeight() > 0) {
                 Animations.collapseHeight(mGridMenuRadioButtonGridContainer, 500, 0, 0);
             } else {
-                mGridMenuRadioButtonGridContainer.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                mGridMenuRadioButtonGridContainer.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuRadioButtonGridContainer.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 final int target = mGridMenuRadioButtonGridContainer.getMeasuredHeight();
 
                 if (smallestWidth < 6.5) {
@@ -718,7 +720,8 @@ public class MainActivity extends Activity {
         ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) {
-            new getFeatures().execute();
+            features = new getFeatures();
+            features.execute();
         } else {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.networkUnavailable), Toast.LENGTH_LONG).show();
             finish();
@@ -846,6 +849,19 @@ public class MainActivity extends Activity {
 
             return convertView;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A fetch still running when the screen goes is cancelled, so it shows no dialog on a
+        // closed screen, and the loading dialog goes with the screen.
+        if (features != null) {
+            features.cancel(true);
+        }
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -1168,10 +1184,14 @@ public class MainActivity extends Activity {
                 alert.setPositiveButton(getResources().getString(R.string.update_update), (dialog, whichButton) -> {
                     dialog.dismiss();
                     // The market: scheme hands off to the store app. The activity then finishes,
-                    // so returning from the store does not land back here.
+                    // so returning from the store does not land back here. With no store app the
+                    // home screen stays.
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.melvitor.manaplayer"));
-                    startActivity(intent);
-                    finish();
+                    try {
+                        startActivity(intent);
+                        finish();
+                    } catch (ActivityNotFoundException e) {
+                    }
                 });
 
                 alert.setNegativeButton(getResources().getString(R.string.update_cancel), (dialog, whichButton) -> {

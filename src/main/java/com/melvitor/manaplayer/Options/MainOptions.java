@@ -1,6 +1,7 @@
 package com.melvitor.manaplayer.Options;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -438,7 +439,7 @@ public class MainOptions extends Activity {
                 Animations.collapseHeight(mGridMenuTvButtonGridContainerMenu, 500, 0, 0);
             }
             else{
-                mGridMenuTvButtonGridContainerMenu.measure(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                mGridMenuTvButtonGridContainerMenu.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuTvButtonGridContainerMenu.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 int svHeight = mGridMenuTvButtonGridContainerMenu.getMeasuredHeight();
                 // Extra height is added by screen class. Diagonals under 6.5 in get no extra,
                 // those under 9.0 in get 280 dp, and larger screens get 340 dp in landscape or 400
@@ -464,7 +465,7 @@ public class MainOptions extends Activity {
                 Animations.collapseHeight(mGridMenuRadioButtonGridContainerMenu, 500, 0, 0);
             }
             else{
-                mGridMenuRadioButtonGridContainerMenu.measure(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                mGridMenuRadioButtonGridContainerMenu.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuRadioButtonGridContainerMenu.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 int svHeight4 = mGridMenuRadioButtonGridContainerMenu.getMeasuredHeight();
                 // The radio grid uses smaller extras than the TV grid. Diagonals under 6.5 in get
                 // none. Larger screens get 110 dp in landscape, and in portrait 70 dp below 9.0 in
@@ -552,9 +553,13 @@ public class MainOptions extends Activity {
 
         //update app button link for playstore
         updateApp.setOnClickListener(view -> {
-            // The market: scheme hands the app id to whichever store app handles that scheme.
+            // The market: scheme hands the app id to whichever store app handles that scheme. With
+            // no store app the tap does nothing.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.melvitor.manaplayer"));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
         });
     }
 

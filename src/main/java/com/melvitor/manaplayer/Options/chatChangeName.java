@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -299,7 +300,7 @@ public class chatChangeName extends Activity{
             if (mGridMenuTvButtonGridContainerMenu.getHeight() > 0) {
                 Animations.collapseHeight(mGridMenuTvButtonGridContainerMenu, 500, 0, 0);
             } else {
-                mGridMenuTvButtonGridContainerMenu.measure(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                mGridMenuTvButtonGridContainerMenu.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuTvButtonGridContainerMenu.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 // The measured height is the base target. Larger screens add a fixed dp margin on
                 // top, chosen by diagonal and orientation.
                 int value = mGridMenuTvButtonGridContainerMenu.getMeasuredHeight();
@@ -322,7 +323,7 @@ public class chatChangeName extends Activity{
             if (mGridMenuRadioButtonGridContainerMenu.getHeight() > 0) {
                 Animations.collapseHeight(mGridMenuRadioButtonGridContainerMenu, 500, 0, 0);
             } else {
-                mGridMenuRadioButtonGridContainerMenu.measure(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                mGridMenuRadioButtonGridContainerMenu.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuRadioButtonGridContainerMenu.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 int value = mGridMenuRadioButtonGridContainerMenu.getMeasuredHeight();
                 if (smallestWidth < 6.5) {
                     Animations.expandHeight(mGridMenuRadioButtonGridContainerMenu, 500, value, 0);

@@ -468,7 +468,7 @@ public class Choose_program extends Activity {
                 else {
                     // The container is measured here to learn its content height while it is
                     // collapsed.
-                    mGridMenuTvButtonGridContainerMenu.measure(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    mGridMenuTvButtonGridContainerMenu.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuTvButtonGridContainerMenu.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
                     int menuHeight = mGridMenuTvButtonGridContainerMenu.getMeasuredHeight();
 
@@ -500,7 +500,7 @@ public class Choose_program extends Activity {
                     Animations.collapseHeight(mGridMenuRadioButtonGridContainerMenu, 500, 0, 0);
                 }
                 else {
-                    mGridMenuRadioButtonGridContainerMenu.measure(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    mGridMenuRadioButtonGridContainerMenu.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuRadioButtonGridContainerMenu.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
                     int menuHeight = mGridMenuRadioButtonGridContainerMenu.getMeasuredHeight();
 
@@ -728,6 +728,15 @@ public class Choose_program extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A load still running leaves its dialog behind otherwise.
+		if (pDialog != null && pDialog.isShowing()) {
+			pDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
     /**
      * Example: 280 dp at density 2.0 gives 560 px; the result is rounded to the nearest whole
      * pixel.
@@ -755,6 +764,9 @@ public class Choose_program extends Activity {
 		pDialog.setMessage(getResources().getString(R.string.loading_programs));
 		pDialog.setCancelable(false);
 		pDialog.show();
+		// The grid lets go of the old adapter, whose lists were just cleared and are now refilled
+		// on the background thread.
+		gridView.setAdapter(null);
 		
 		params.clear();
 		params.put("programs", channel_selected);
@@ -767,7 +779,7 @@ public class Choose_program extends Activity {
 	protected JSONArray doInBackground(String... args) {
 	  
 		// If the response cannot be parsed, this empty array is returned, and onPostExecute then
-		// leaves the grid's adapter unchanged.
+		// leaves the grid without an adapter.
 		JSONArray json = new JSONArray();
 		
 		try {
@@ -847,7 +859,7 @@ public class Choose_program extends Activity {
 			pDialog.dismiss();
 		}
 
-		// The adapter is only replaced when the server returned at least one element. It wraps the
+		// The adapter is only set when the server returned at least one element. It wraps the
 		// same list field the background thread filled.
 		if (json.length() > 0) {
 			
@@ -889,10 +901,10 @@ public class Choose_program extends Activity {
 		 
 		  @Override
 		  public View getView(int position, View view, ViewGroup parent) {
+			View gridView = null;
 		    try {
 		      Model m = getItem(position);
 		      LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			  View gridView;
 		      // A new item view is inflated on every call; the recycled view argument is not used.
 		      gridView = inflater.inflate(R.layout.program_gridview_item, null);
 		 
@@ -912,9 +924,10 @@ public class Choose_program extends Activity {
 		 
 		      return gridView;
 		    } catch (Exception e) {
-		      // On any failure while building the item, the error is logged and null is returned.
+		      // On any failure while building the item, the error is logged and the item is shown as
+		      // far as it was built.
 		      Log.e("Inflate Layout GridView", "Error when loading data: " + e);
-		      return null;
+		      return gridView;
 		    }
 		  }
 	}

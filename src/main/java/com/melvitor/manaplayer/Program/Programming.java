@@ -215,8 +215,8 @@ public class Programming extends Activity {
                 }
 
                 // Example: start "20:00:00", end "21:00:00" and now "20:30:15" marks the row as on
-                // air.
-                if (actTime.after(startTime) && actTime.before(nextStartTime)) {
+                // air. An end at or before the start means the programme runs past midnight.
+                if (!actTime.before(startTime) && (actTime.before(nextStartTime) || !nextStartTime.after(startTime))) {
                     // Only section 0, today's list, can show the live marker, so the same clock
                     // time on a later day stays plain. lvOnAirPos records the row so that
                     // updateTask can scroll to it.
@@ -356,6 +356,10 @@ public class Programming extends Activity {
             pDialog.setMessage(getResources().getString(R.string.loading_programming));
             pDialog.setCancelable(false);
             pDialog.show();
+            // The refresh stops and the list lets go of its adapter while the background thread
+            // refills daysArray and programs; onPostExecute binds the new ones.
+            mHandler.removeCallbacks(updateTask);
+            listView.setAdapter(null);
             // params is a shared field, so clearing it first means only the two current keys are
             // posted.
             params.clear();
@@ -373,7 +377,7 @@ public class Programming extends Activity {
 
             try {
                 json = new JSONObject(jsonString);
-                // An empty object means nothing is parsed, and the list keeps its previous
+                // An empty object means nothing is parsed, and the list stays without an
                 // adapter.
                 if(json.length()>0) {
                     JSONArray json_dates = json.getJSONArray("scheduleDate");
@@ -408,7 +412,7 @@ public class Programming extends Activity {
                                     break;
                             }
 
-                            if (actTime.after(startTime) && actTime.before(nextStartTime)) {
+                            if (!actTime.before(startTime) && (actTime.before(nextStartTime) || !nextStartTime.after(startTime))) {
                                 lvOnAirPos = i;
                             }
                         } catch (ParseException e) { e.printStackTrace();}
@@ -421,9 +425,9 @@ public class Programming extends Activity {
         @Override
         protected void onPostExecute(JSONObject json) {
             super.onPostExecute(json);
-            // The dialog is dismissed whatever the response. running is cleared only inside the
-            // non-empty branch.
+            // The dialog is dismissed and running is cleared whatever the response.
             if (pDialog.isShowing()) {pDialog.dismiss();}
+            running = false;
             if(json.length()>0) {
                 sectionedAdapter = new TestSectionedAdapter();
                 if(sectionedAdapter.getCount()>0) {
@@ -431,7 +435,6 @@ public class Programming extends Activity {
                 }
                 // Half a second after the list is shown, updateTask starts its once-a-second
                 // refresh.
-                running = false;
                 // Mostrar e realcar actual programa ---------
                 mHandler.postDelayed(updateTask, 500);
             }
@@ -710,7 +713,7 @@ public class Programming extends Activity {
                     // The target height is the measured content height plus a fixed dp allowance
                     // for each screen size and orientation. For example, dpToPx(280) on a 2.0
                     // density screen adds 560 px.
-                    mGridMenuTvButtonGridContainerMenu.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    mGridMenuTvButtonGridContainerMenu.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuTvButtonGridContainerMenu.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                     int listTvHeight = mGridMenuTvButtonGridContainerMenu.getMeasuredHeight();
                     if (smallestWidth < 6.5) {
                         Animations.expandHeight(mGridMenuTvButtonGridContainerMenu, 500, listTvHeight, 0);
@@ -737,7 +740,7 @@ public class Programming extends Activity {
                 if(mGridMenuRadioButtonGridContainerMenu.getHeight() > 0) {
                     Animations.collapseHeight(mGridMenuRadioButtonGridContainerMenu, 500, 0, 0);
                 } else {
-                    mGridMenuRadioButtonGridContainerMenu.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    mGridMenuRadioButtonGridContainerMenu.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuRadioButtonGridContainerMenu.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                     int listRadioHeight = mGridMenuRadioButtonGridContainerMenu.getMeasuredHeight();
                     if (smallestWidth < 6.5) {
                         // Smartphones 4, 5, 6
@@ -992,7 +995,7 @@ public class Programming extends Activity {
 
                             // programOnAir is "1" only for a live row in today's section and "0"
                             // otherwise. It is null when the times cannot be parsed.
-                            if (actTime.after(startTime) && actTime.before(nextStartTime) && section == 0) {
+                            if (!actTime.before(startTime) && (actTime.before(nextStartTime) || !nextStartTime.after(startTime)) && section == 0) {
                                 programOnAir = "1";
                             } else {
                                 programOnAir = "0";
@@ -1041,7 +1044,7 @@ public class Programming extends Activity {
     }
 
     /**
-     * Runs once a second after the first load. Rebinding the adapter makes every row redo the live
+     * Runs once a second after each load, until the next load or the screen's end. Rebinding the adapter makes every row redo the live
      * test, and the saved state keeps the scroll position across the rebind.
      */
     private final Runnable updateTask = new Runnable() {
@@ -1081,6 +1084,15 @@ public class Programming extends Activity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        // The refresh would otherwise repost itself for good, and a load still running leaves its
+        // dialog behind.
+        mHandler.removeCallbacks(updateTask);
+        if (pDialog != null && pDialog.isShowing()) {pDialog.dismiss();}
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {

@@ -438,7 +438,7 @@ public class Singular_program extends Activity {
                 Animations.collapseHeight(mGridMenuTvButtonGridContainerMenu, 500, 0, 0);
             }
             else {
-                mGridMenuTvButtonGridContainerMenu.measure(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                mGridMenuTvButtonGridContainerMenu.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuTvButtonGridContainerMenu.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 // The expand target is the measured height plus extra dp chosen by the diagonal
                 // bucket (under 6.5 in, under 9.0 in, otherwise) and, on large screens, by
                 // orientation. For example, 280 dp at density 2.0 adds 560 px.
@@ -470,7 +470,7 @@ public class Singular_program extends Activity {
                 Animations.collapseHeight(mGridMenuRadioButtonGridContainerMenu, 500, 0, 0);
             }
             else {
-                mGridMenuRadioButtonGridContainerMenu.measure(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                mGridMenuRadioButtonGridContainerMenu.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuRadioButtonGridContainerMenu.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 int targetHeight = mGridMenuRadioButtonGridContainerMenu.getMeasuredHeight();
 
                 if (smallestWidth < 6.5) {
@@ -563,10 +563,11 @@ public class Singular_program extends Activity {
                 // The image view must hold a BitmapDrawable here, or the cast throws
                 // ClassCastException. This branch stores the bitmap in the MediaStore under the
                 // title "mana image" and shares the returned content URI. Each share adds another
-                // entry.
+                // entry. When the store refuses the image there is nothing to share.
                 BitmapDrawable drawable = (BitmapDrawable) objectImage.getDrawable();
                 Bitmap bitmap = drawable.getBitmap();
                 String bitmapPath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "mana image", null);
+                if (bitmapPath == null) return;
                 Uri bitmapUri = Uri.parse(bitmapPath);
 
                 Intent intent = new Intent(Intent.ACTION_SEND);

@@ -322,7 +322,7 @@ public class StreamRadioChat extends FragmentActivity implements TransistorKeys 
 
                 // The base height comes from measuring the content. Tablets add extra dp to that
                 // on top, depending on size and orientation.
-                mGridMenuTvButtonGridContainerMenu.measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+                mGridMenuTvButtonGridContainerMenu.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuTvButtonGridContainerMenu.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 int viewHeight = mGridMenuTvButtonGridContainerMenu.getMeasuredHeight();
 
                 // View Heights: Mobile And Tablets
@@ -363,7 +363,7 @@ public class StreamRadioChat extends FragmentActivity implements TransistorKeys 
 
             } else {
 
-                mGridMenuRadioButtonGridContainerMenu.measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+                mGridMenuRadioButtonGridContainerMenu.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuRadioButtonGridContainerMenu.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 int viewHeight = mGridMenuRadioButtonGridContainerMenu.getMeasuredHeight();
 
                 if (smallestWidth < 6.5) {

@@ -409,7 +409,7 @@ public class StreamChat extends FragmentActivity {
             if(mGridMenuTvButtonGridContainerMenu.getHeight() > 0) {
                 Animations.collapseHeight(mGridMenuTvButtonGridContainerMenu, 500, 0, 0);
             } else {
-                mGridMenuTvButtonGridContainerMenu.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                mGridMenuTvButtonGridContainerMenu.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuTvButtonGridContainerMenu.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 int targetHeight = mGridMenuTvButtonGridContainerMenu.getMeasuredHeight();
 
                 if(smallestWidth < 6.5) {
@@ -431,7 +431,7 @@ public class StreamChat extends FragmentActivity {
             if(mGridMenuRadioButtonGridContainerMenu.getHeight() > 0) {
                 Animations.collapseHeight(mGridMenuRadioButtonGridContainerMenu, 500, 0, 0);
             } else {
-                mGridMenuRadioButtonGridContainerMenu.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                mGridMenuRadioButtonGridContainerMenu.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuRadioButtonGridContainerMenu.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 int targetHeight = mGridMenuRadioButtonGridContainerMenu.getMeasuredHeight();
 
                 if(smallestWidth < 6.5) {

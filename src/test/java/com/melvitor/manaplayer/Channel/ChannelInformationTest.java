@@ -7,12 +7,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melvitor.manaplayer.R;
+import com.melvitor.manaplayer.Unreachable;
 import com.melvitor.manaplayer.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelInformationTest {
@@ -75,5 +77,16 @@ public class ChannelInformationTest {
         swipe(100, 400);
         swipe(100, 400);
         showsAfterLoad("Os cultos da Igreja Maná em direto, em espanhol.");
+    }
+
+    @Test
+    public void aLoadThatFailsLeavesTheButtonsWorking() {
+        try (Unreachable offline = new Unreachable()) {
+            activity = Robolectric.buildActivity(ChannelInformation.class).setup().get();
+            Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        description = activity.findViewById(R.id.channelDescription);
+        activity.findViewById(R.id.kuriakostv_button).performClick();
+        showsAfterLoad("O canal dos jovens, com música e debates.");
     }
 }

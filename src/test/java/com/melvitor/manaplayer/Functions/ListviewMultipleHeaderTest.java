@@ -36,5 +36,8 @@ public class ListviewMultipleHeaderTest {
 
         assertEquals(Typeface.BOLD, row(list, 13, R.id.title).getTypeface().getStyle());
         assertEquals(false, row(list, 1, R.id.title).getTypeface() != null && row(list, 1, R.id.title).getTypeface().isBold());
+
+        TextView reused = list.getAdapter().getView(1, list.getAdapter().getView(13, null, list), list).findViewById(R.id.title);
+        assertEquals(false, reused.getTypeface() != null && reused.getTypeface().getStyle() == Typeface.BOLD);
     }
 }

@@ -5,22 +5,30 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.melvitor.manaplayer.Animation.PinnedHeaderListView.PinnedHeaderListView;
 import com.melvitor.manaplayer.Animation.PinnedHeaderListView.SectionedBaseAdapter;
 import com.melvitor.manaplayer.R;
+import com.melvitor.manaplayer.Unreachable;
 import com.melvitor.manaplayer.Wait;
 
+import java.time.Duration;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgrammingTest {
@@ -31,7 +39,7 @@ public class ProgrammingTest {
     private static int onAirRow() {
         LocalTime now = LocalTime.now(ZoneId.of("Europe/Lisbon")).withNano(0);
         for (int row = 0; row + 1 < STARTS.length; row++) {
-            if (now.isAfter(LocalTime.parse(STARTS[row])) && now.isBefore(LocalTime.parse(STARTS[row + 1]))) {
+            if (!now.isBefore(LocalTime.parse(STARTS[row])) && now.isBefore(LocalTime.parse(STARTS[row + 1]))) {
                 return row;
             }
         }
@@ -79,5 +87,45 @@ public class ProgrammingTest {
         assertEquals(1, adapter.getSectionForPosition(9));
         assertEquals(-1, adapter.getPositionInSectionForPosition(9));
         assertEquals(2, adapter.getPositionInSectionForPosition(12));
+    }
+
+    @Test
+    public void aLoadThatFailsLeavesTheButtonsWorking() {
+        Programming activity;
+        try (Unreachable offline = new Unreachable()) {
+            activity = Robolectric.buildActivity(Programming.class).setup().get();
+            Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        PinnedHeaderListView list = activity.findViewById(R.id.pinnedListViewList);
+        activity.findViewById(R.id.tvmanamaputo_button).performClick();
+        Wait.until(() -> list.getAdapter() != null);
+        assertEquals(7 * 8, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void theListLaysOutWhileASwitchRefillsTheDays() {
+        Programming activity = Robolectric.buildActivity(Programming.class).setup().get();
+        PinnedHeaderListView list = activity.findViewById(R.id.pinnedListViewList);
+        Wait.until(() -> list.getAdapter() != null);
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+
+        activity.findViewById(R.id.tvmanamaputo_button).performClick();
+        background.forEach(Runnable::run);
+        list.layout(0, 0, list.getWidth(), list.getHeight() + 1);
+
+        Wait.until(() -> list.getAdapter() != null);
+        assertEquals(7 * 8, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingStopsTheOnceASecondRefresh() {
+        ActivityController<Programming> screen = Robolectric.buildActivity(Programming.class).setup();
+        PinnedHeaderListView list = screen.get().findViewById(R.id.pinnedListViewList);
+        Wait.until(() -> list.getAdapter() != null);
+        screen.pause().stop().destroy();
+        list.setAdapter(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(list.getAdapter());
     }
 }

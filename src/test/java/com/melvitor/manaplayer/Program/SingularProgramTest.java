@@ -97,4 +97,11 @@ public class SingularProgramTest {
         assertEquals("2", stream.getStringExtra("channel"));
         assertEquals(1, stream.getIntExtra("menuChannel", -1));
     }
+
+    @Test
+    public void shareDoesNothingWhenTheGalleryRefusesTheImage() {
+        Singular_program activity = open(programme());
+        activity.findViewById(R.id.share).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
 }
