@@ -22,9 +22,13 @@ public class SimpleExoPlayer implements Player {
         prepare(mediaSource, true, true);
     }
 
-    /** Nothing plays here, so the position stays the one last sought. */
+    /** Nothing plays here: the position is the one last sought, or the start after a reset. */
     public void prepare(MediaSource mediaSource, boolean resetPosition, boolean resetState) {
         this.mediaSource = mediaSource;
+        if (resetPosition) {
+            windowIndex = 0;
+            positionMs = 0;
+        }
     }
 
     public void addListener(EventListener listener) {

@@ -220,13 +220,12 @@ public class Singular_program extends Activity {
                 category_img.setImageResource(R.drawable.ensino);
             }
 
-            // programCategory must contain " / " with text on both sides, as in "A / B". Without
-            // the separator the array has one element and index 1 throws
-            // ArrayIndexOutOfBoundsException.
+            // programCategory reads " / " with text on both sides, as in "A / B". Without the
+            // separator the whole text is the first part.
             String [] sep_categories = programMap.get("programCategory").split(" / ");
 
             String fist_categorys = sep_categories[0];
-            String second_categorys = sep_categories[1];
+            String second_categorys = sep_categories.length > 1 ? sep_categories[1] : "";
 
             category1.setText(fist_categorys);
             category2.setText(second_categorys);

@@ -193,7 +193,7 @@ public class ProgrammingList extends ListFragment {
             // container is made unclickable.
             onairContainer.setClickable(false);
             Log.d("CHANNELNAME", "<"+channelName);
-            if(TextUtils.isEmpty(channelName)) {
+            if(!TextUtils.isEmpty(channelName)) {
                 Log.d("NOT NULL","CHANNELNAME");
                 program_onair_name.setText(channelName);
                 program_onair_description.setText(channelDescription);
@@ -238,6 +238,7 @@ public class ProgrammingList extends ListFragment {
     private JSONparser parse;
 
     private ProgressDialog pDialog;
+    private getChannelInformation channelInformationTask;
 
     // On Air Container
     private LinearLayout onairContainer;
@@ -409,7 +410,8 @@ public class ProgrammingList extends ListFragment {
         // Without a connection the activity is closed, and the task never starts.
         if ((networkInfo != null) && networkInfo.isConnected()){
             // Get information
-            new getChannelInformation().execute();
+            channelInformationTask = new getChannelInformation();
+            channelInformationTask.execute();
         }else {
             Toast.makeText(this.getActivity().getApplicationContext(), getResources().getString(R.string.networkUnavailable), Toast.LENGTH_LONG).show();
             getActivity().finish();
@@ -481,7 +483,7 @@ public class ProgrammingList extends ListFragment {
                             Intent shareIntent = new Intent();
                             shareIntent.setAction(Intent.ACTION_SEND);
                             shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
-                            shareIntent.setType("image");
+                            shareIntent.setType("image/*");
                             shareIntent.putExtra(Intent.EXTRA_TEXT, shareDescription);
                             shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
                             shareIntent.putExtra(Intent.EXTRA_TITLE, shareTitle);
@@ -494,7 +496,7 @@ public class ProgrammingList extends ListFragment {
                         String path = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), icon, "mana image", null);
                         Uri imageUri = Uri.parse(path);
                         Intent share = new Intent(Intent.ACTION_SEND);
-                        share.setType("image");
+                        share.setType("image/*");
                         share.putExtra(Intent.EXTRA_STREAM, imageUri);
                         share.putExtra(Intent.EXTRA_TEXT, shareDescription);
                         share.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
@@ -527,43 +529,55 @@ public class ProgrammingList extends ListFragment {
                     // org.json returns the text "null" for a JSON null, so that string is treated
                     // as absent just like an empty one.
                     if (!programList.get(position).get("programDescription").isEmpty() && !programList.get(position).get("programDescription").equals("null")) {
+                        extra_description.setVisibility(View.VISIBLE);
                         extra_description.setText(programList.get(position).get("programDescription").toString());
                         shareDescription = programList.get(position).get("programDescription").toString();
                     } else {
                         extra_description.setVisibility(View.GONE);
+                        shareDescription = null;
                     }
 
-                    if (!programList.get(position).get("programPivot").isEmpty() && !programList.get(position).get("programPivot").equals("null"))
+                    if (!programList.get(position).get("programPivot").isEmpty() && !programList.get(position).get("programPivot").equals("null")) {
+                        presenter.setVisibility(View.VISIBLE);
+                        extra_presenter.setVisibility(View.VISIBLE);
                         extra_presenter.setText(programList.get(position).get("programPivot"));
-                    else {
+                    } else {
                         presenter.setVisibility(View.GONE);
                         extra_presenter.setVisibility(View.GONE);
                     }
 
-                    if (!programList.get(position).get("programDuration").isEmpty() && !programList.get(position).get("programDuration").equals("null"))
+                    if (!programList.get(position).get("programDuration").isEmpty() && !programList.get(position).get("programDuration").equals("null")) {
+                        duration.setVisibility(View.VISIBLE);
+                        extra_duration.setVisibility(View.VISIBLE);
                         extra_duration.setText(programList.get(position).get("programDuration"));
-                    else {
+                    } else {
                         duration.setVisibility(View.GONE);
                         extra_duration.setVisibility(View.GONE);
                     }
 
-                    if (!programList.get(position).get("programPhone").isEmpty() && !programList.get(position).get("programPhone").equals("null"))
+                    if (!programList.get(position).get("programPhone").isEmpty() && !programList.get(position).get("programPhone").equals("null")) {
+                        phone.setVisibility(View.VISIBLE);
+                        extra_phone.setVisibility(View.VISIBLE);
                         extra_phone.setText(programList.get(position).get("programPhone"));
-                    else {
+                    } else {
                         phone.setVisibility(View.GONE);
                         extra_phone.setVisibility(View.GONE);
                     }
 
-                    if (!programList.get(position).get("programEmail").isEmpty() && !programList.get(position).get("programEmail").equals("null"))
+                    if (!programList.get(position).get("programEmail").isEmpty() && !programList.get(position).get("programEmail").equals("null")) {
+                        email.setVisibility(View.VISIBLE);
+                        extra_email.setVisibility(View.VISIBLE);
                         extra_email.setText(programList.get(position).get("programEmail"));
-                    else {
+                    } else {
                         email.setVisibility(View.GONE);
                         extra_email.setVisibility(View.GONE);
                     }
 
-                    if (!programList.get(position).get("programSchedule").isEmpty() && !programList.get(position).get("programSchedule").equals("null"))
+                    if (!programList.get(position).get("programSchedule").isEmpty() && !programList.get(position).get("programSchedule").equals("null")) {
+                        schedule.setVisibility(View.VISIBLE);
+                        extra_schedule.setVisibility(View.VISIBLE);
                         extra_schedule.setText(programList.get(position).get("programSchedule"));
-                    else {
+                    } else {
                         extra_schedule.setVisibility(View.GONE);
                         schedule.setVisibility(View.GONE);
                     }
@@ -589,10 +603,10 @@ public class ProgrammingList extends ListFragment {
 
                         String category = programList.get(position).get("programCategory");
                         // The name is expected as two parts joined by " / ", e.g. "A / B" gives
-                        // "A" and "B".
+                        // "A" and "B". Without the separator the whole name is the first part.
                         String[] separated = category.split(" / ");
                         String categoryFirstStr = separated[0];
-                        String categorySecondStr = separated[1];
+                        String categorySecondStr = separated.length > 1 ? separated[1] : "";
 
                         categoryFirst.setText(categoryFirstStr);
                         categorySecond.setText(categorySecondStr);
@@ -637,11 +651,11 @@ public class ProgrammingList extends ListFragment {
                                 actualTime = format.parse(todayEL);
                                 break;
                         }
-                        // Both bounds are strict. For a 10:00:00–11:00:00 slot, "now" at 10:00:00
-                        // or 11:00:00 is not live, but 10:00:01 is. Times are compared as times of
-                        // day only, so a slot ending after midnight (23:00:00–01:00:00) never
-                        // counts as live.
-                        if (actualTime.after(popUpStartTime) && actualTime.before(popUpNextStartTime)) {
+                        // For a 10:00:00–11:00:00 slot, "now" at 10:00:00 is live and 11:00:00 is
+                        // not. Times are compared as times of day only, so a slot whose end is not
+                        // after its start (23:00:00–01:00:00) runs past midnight. With no time zone
+                        // for the channel there is no time now, and nothing is live.
+                        if (actualTime != null && !actualTime.before(popUpStartTime) && (actualTime.before(popUpNextStartTime) || !popUpNextStartTime.after(popUpStartTime))) {
                             extra_onainr.setVisibility(View.VISIBLE);
                         }else{
                             extra_onainr.setVisibility(View.GONE);
@@ -664,6 +678,8 @@ public class ProgrammingList extends ListFragment {
             if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
                 onairContainer.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
+                        // With no program today the tap does nothing.
+                        if (programList.isEmpty()) return;
                         extra_name.setText(programList.get(directProgPosition).get("programName").toString());
 
                         // Share program title
@@ -677,43 +693,55 @@ public class ProgrammingList extends ListFragment {
 
 
                         if (!programList.get(directProgPosition).get("programDescription").isEmpty() && !programList.get(directProgPosition).get("programDescription").equals("null")) {
+                            extra_description.setVisibility(View.VISIBLE);
                             extra_description.setText(programList.get(directProgPosition).get("programDescription").toString());
                             shareDescription = programList.get(directProgPosition).get("programDescription").toString();
                         } else {
                             extra_description.setVisibility(View.GONE);
+                            shareDescription = null;
                         }
 
-                        if (!programList.get(directProgPosition).get("programPivot").isEmpty() && !programList.get(directProgPosition).get("programPivot").equals("null"))
+                        if (!programList.get(directProgPosition).get("programPivot").isEmpty() && !programList.get(directProgPosition).get("programPivot").equals("null")) {
+                            presenter.setVisibility(View.VISIBLE);
+                            extra_presenter.setVisibility(View.VISIBLE);
                             extra_presenter.setText(programList.get(directProgPosition).get("programPivot"));
-                        else {
+                        } else {
                             presenter.setVisibility(View.GONE);
                             extra_presenter.setVisibility(View.GONE);
                         }
 
-                        if (!programList.get(directProgPosition).get("programDuration").isEmpty() && !programList.get(directProgPosition).get("programDuration").equals("null"))
+                        if (!programList.get(directProgPosition).get("programDuration").isEmpty() && !programList.get(directProgPosition).get("programDuration").equals("null")) {
+                            duration.setVisibility(View.VISIBLE);
+                            extra_duration.setVisibility(View.VISIBLE);
                             extra_duration.setText(programList.get(directProgPosition).get("programDuration"));
-                        else {
+                        } else {
                             duration.setVisibility(View.GONE);
                             extra_duration.setVisibility(View.GONE);
                         }
 
-                        if (!programList.get(directProgPosition).get("programPhone").isEmpty() && !programList.get(directProgPosition).get("programPhone").equals("null"))
+                        if (!programList.get(directProgPosition).get("programPhone").isEmpty() && !programList.get(directProgPosition).get("programPhone").equals("null")) {
+                            phone.setVisibility(View.VISIBLE);
+                            extra_phone.setVisibility(View.VISIBLE);
                             extra_phone.setText(programList.get(directProgPosition).get("programPhone"));
-                        else {
+                        } else {
                             phone.setVisibility(View.GONE);
                             extra_phone.setVisibility(View.GONE);
                         }
 
-                        if (!programList.get(directProgPosition).get("programEmail").isEmpty() && !programList.get(directProgPosition).get("programEmail").equals("null"))
+                        if (!programList.get(directProgPosition).get("programEmail").isEmpty() && !programList.get(directProgPosition).get("programEmail").equals("null")) {
+                            email.setVisibility(View.VISIBLE);
+                            extra_email.setVisibility(View.VISIBLE);
                             extra_email.setText(programList.get(directProgPosition).get("programEmail"));
-                        else {
+                        } else {
                             email.setVisibility(View.GONE);
                             extra_email.setVisibility(View.GONE);
                         }
 
-                        if (!programList.get(directProgPosition).get("programSchedule").isEmpty() && !programList.get(directProgPosition).get("programSchedule").equals("null"))
+                        if (!programList.get(directProgPosition).get("programSchedule").isEmpty() && !programList.get(directProgPosition).get("programSchedule").equals("null")) {
+                            schedule.setVisibility(View.VISIBLE);
+                            extra_schedule.setVisibility(View.VISIBLE);
                             extra_schedule.setText(programList.get(directProgPosition).get("programSchedule"));
-                        else {
+                        } else {
                             extra_schedule.setVisibility(View.GONE);
                             schedule.setVisibility(View.GONE);
                         }
@@ -737,7 +765,7 @@ public class ProgrammingList extends ListFragment {
                             String category = programList.get(directProgPosition).get("programCategory");
                             String[] separated = category.split(" / ");
                             String categoryFirstStr = separated[0];
-                            String categorySecondStr = separated[1];
+                            String categorySecondStr = separated.length > 1 ? separated[1] : "";
 
                             categoryFirst.setText(categoryFirstStr);
                             categorySecond.setText(categorySecondStr);
@@ -782,7 +810,7 @@ public class ProgrammingList extends ListFragment {
                                     actualTime = format.parse(todayEL);
                                     break;
                             }
-                            if (actualTime.after(popUpStartTime) && actualTime.before(popUpNextStartTime)) {
+                            if (actualTime != null && !actualTime.before(popUpStartTime) && (actualTime.before(popUpNextStartTime) || !popUpNextStartTime.after(popUpStartTime))) {
                                 extra_onainr.setVisibility(View.VISIBLE);
                             }else{
                                 extra_onainr.setVisibility(View.GONE);
@@ -907,7 +935,7 @@ public class ProgrammingList extends ListFragment {
                                 break;
                         }
                         // If several rows match, lsPosition ends on the last one.
-                        if (actualTime.after(startTime) && actualTime.before(nextStartTime)) {
+                        if (actualTime != null && !actualTime.before(startTime) && (actualTime.before(nextStartTime) || !nextStartTime.after(startTime))) {
                             isNow = "1";
                             lsPosition = set;
                         }
@@ -956,7 +984,7 @@ public class ProgrammingList extends ListFragment {
                  * No direct program for channel
                  * Stamp channel information
                  */
-                if(smallestWidth > 6.5 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                if(!isCancelled() && smallestWidth > 6.5 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     mHandler.postDelayed(OncontainerCloseOpen, 100);
                 }
                 Log.e("ServiceHandler", "JSONException e");
@@ -1088,7 +1116,7 @@ public class ProgrammingList extends ListFragment {
                         actualTime = format.parse(todayEL);
                         break;
                 }
-                if (actualTime.after(startTime) && actualTime.before(nextStartTime)) {
+                if (actualTime != null && !actualTime.before(startTime) && (actualTime.before(nextStartTime) || !nextStartTime.after(startTime))) {
                     // Change adapter position to direct program
                     lsPosition = position;
 
@@ -1188,10 +1216,13 @@ public class ProgrammingList extends ListFragment {
     public void onDestroy(){
         super.onDestroy();
         // updateTask reposts itself and the others are delayed, so all three must be removed to
-        // stop them touching views after destroy.
+        // stop them touching views after destroy. A load still running is cancelled for the same
+        // reason, and its dialog goes with the screen.
         mHandler.removeCallbacks(updateTask);
         mHandler.removeCallbacks(changeDirectProgramInformation);
         mHandler.removeCallbacks(OncontainerCloseOpen);
+        if (channelInformationTask != null) channelInformationTask.cancel(true);
+        if (pDialog != null && pDialog.isShowing()) pDialog.dismiss();
     }
 
 }

@@ -679,9 +679,9 @@ public class StreamRadioChat extends FragmentActivity implements TransistorKeys 
 
             /* Container with the radio image and chat */
             this.videoContainerLayout = (RelativeLayout) findViewById(R.id.videoContainerLayout);
-            // This is read during onCreate, before the first layout pass has measured the image.
-            // The static value is later passed to expand() as the measure spec for the height.
-            videoFrameSize = this.radioMainImage.getMeasuredHeight();
+            // This is read once the first layout pass has measured the image. The static value is
+            // later the height that expand() grows the image back to.
+            this.radioMainImage.post(() -> videoFrameSize = this.radioMainImage.getMeasuredHeight());
 
             /* Default to show chat container popup */
             this.chat_popup_container = findViewById(R.id.chat_popup_container);
@@ -782,8 +782,8 @@ public class StreamRadioChat extends FragmentActivity implements TransistorKeys 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        /* Stop playing radio */
-        stopPlayback();
+        /* Stop playing radio, unless the screen closed before its views were set */
+        if (playImage != null) stopPlayback();
     }
 
     /**
@@ -791,7 +791,7 @@ public class StreamRadioChat extends FragmentActivity implements TransistorKeys 
      * duration works out to 1 dp per ms: a 600 px target at density 3.0 runs 200 ms.
      */
     public static void expand(final View v) {
-        v.measure(WindowManager.LayoutParams.MATCH_PARENT, videoFrameSize);
+        v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(videoFrameSize, View.MeasureSpec.EXACTLY));
         final int targetHeight = v.getMeasuredHeight();
 
         // The view starts at 1 px and is made visible before the animation begins, so it grows

@@ -61,6 +61,7 @@ public class ProgrammingList extends ListFragment {
 
     private JSONparser parse;
     private ProgressDialog pDialog;
+    private getChannelInformation channelInformationTask;
     private List<ProgrammingModelAdapter> list;
     private ArrayList<HashMap<String, String>> programList;
     private Adapter adapter;
@@ -267,7 +268,8 @@ public class ProgrammingList extends ListFragment {
         if (networkInfo != null && networkInfo.isConnected()) {
             // NETWORK CONNECTION WORKS FINE
             // Get Information from the server
-            new getChannelInformation().execute();
+            channelInformationTask = new getChannelInformation();
+            channelInformationTask.execute();
 
         } else {
             // NETWORK CONNECTION NOT AVAILABLE
@@ -333,7 +335,7 @@ public class ProgrammingList extends ListFragment {
                         Intent shareIntent = new Intent();
                         shareIntent.setAction(Intent.ACTION_SEND);
                         shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
-                        shareIntent.setType("image");
+                        shareIntent.setType("image/*");
                         shareIntent.putExtra(Intent.EXTRA_TEXT, shareDescription);
                         shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
                         shareIntent.putExtra(Intent.EXTRA_TITLE,shareTitle);
@@ -344,7 +346,7 @@ public class ProgrammingList extends ListFragment {
                     String drawableStringPath = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bit, "mana image", null);
                     Uri bmpUri = Uri.parse(drawableStringPath);
                     Intent shareIntent = new Intent (Intent.ACTION_SEND);
-                    shareIntent.setType("image");
+                    shareIntent.setType("image/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
                     shareIntent.putExtra(Intent.EXTRA_TEXT, shareDescription);
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
@@ -372,8 +374,10 @@ public class ProgrammingList extends ListFragment {
                     // org.json returns a JSON null as the text "null", so that text and an empty
                     // string both count as a missing value.
                     extra_description.setVisibility(View.GONE);
+                    shareDescription = null;
 
                 }else {
+                    extra_description.setVisibility(View.VISIBLE);
                     extra_description.setText(programList.get(position).get("programDescription").toString());
                 shareDescription= programList.get(position).get("programDescription").toString();
                 }
@@ -384,6 +388,8 @@ public class ProgrammingList extends ListFragment {
                     presenter.setVisibility(View.GONE);
                     extra_presenter.setVisibility(View.GONE);
                 }else{
+                    presenter.setVisibility(View.VISIBLE);
+                    extra_presenter.setVisibility(View.VISIBLE);
                     extra_presenter.setText(programList.get(position).get("programPivot"));
                 }
 
@@ -393,6 +399,8 @@ public class ProgrammingList extends ListFragment {
                     duration.setVisibility(View.GONE);
                     extra_duration.setVisibility(View.GONE);
                 }else{
+                    duration.setVisibility(View.VISIBLE);
+                    extra_duration.setVisibility(View.VISIBLE);
                     extra_duration.setText(programList.get(position).get("programDuration"));
                 }
 
@@ -402,6 +410,8 @@ public class ProgrammingList extends ListFragment {
                     phone.setVisibility(View.GONE);
                     extra_phone.setVisibility(View.GONE);
                 }else{
+                    phone.setVisibility(View.VISIBLE);
+                    extra_phone.setVisibility(View.VISIBLE);
                     extra_phone.setText(programList.get(position).get("programPhone"));
                 }
 
@@ -411,6 +421,8 @@ public class ProgrammingList extends ListFragment {
                     email.setVisibility(View.GONE);
                     extra_email.setVisibility(View.GONE);
                 }else{
+                    email.setVisibility(View.VISIBLE);
+                    extra_email.setVisibility(View.VISIBLE);
                     extra_email.setText(programList.get(position).get("programEmail"));
                 }
 
@@ -420,6 +432,8 @@ public class ProgrammingList extends ListFragment {
                     extra_schedule.setVisibility(View.GONE);
                     schedule.setVisibility(View.GONE);
                 }else{
+                    extra_schedule.setVisibility(View.VISIBLE);
+                    schedule.setVisibility(View.VISIBLE);
                     extra_schedule.setText(programList.get(position).get("programSchedule"));
                 }
 
@@ -447,12 +461,11 @@ public class ProgrammingList extends ListFragment {
                         categoryImg.setImageResource(R.drawable.ensino);
                     }
 
-                    // The category text must contain " / " with text on both sides: "A / B" gives
-                    // first "A" and second "B". Without the separator the array has one element
-                    // and reading index 1 throws.
+                    // The category text reads " / " with text on both sides: "A / B" gives first
+                    // "A" and second "B". Without the separator the whole text is the first part.
                     String[] separate = programList.get(position).get("programCategory").split(" / ");
                     String first = separate[0];
-                    String second = separate[1];
+                    String second = separate.length > 1 ? separate[1] : "";
 
                     categoryFirst.setText(first);
                     categorySecond.setText(second);
@@ -481,10 +494,10 @@ public class ProgrammingList extends ListFragment {
                     }
 
                     // The format holds only hours, minutes and seconds, so both sides parse to the
-                    // same day and only the time of day is compared. Both bounds are strict: at
-                    // exactly the start second the program does not count as on air. A slot whose
-                    // end time is earlier than its start never matches.
-                    if(actualTime.after(popUpStartTime) && actualTime.before(popUpNextStartTime)){
+                    // same day and only the time of day is compared. The start second counts as on
+                    // air, and a slot whose end is not after its start runs past midnight. With no
+                    // time zone for the channel there is no time now, and nothing is on air.
+                    if(actualTime != null && !actualTime.before(popUpStartTime) && (actualTime.before(popUpNextStartTime) || !popUpNextStartTime.after(popUpStartTime))){
                         extra_onainr.setVisibility(View.VISIBLE);
                     }else{
                         extra_onainr.setVisibility(View.GONE);
@@ -510,9 +523,10 @@ public class ProgrammingList extends ListFragment {
 
             // This listener is registered only in landscape, the only orientation in which getView
             // sets directProgPosition. Until an on-air row has been drawn, directProgPosition
-            // stays 0, the first program.
+            // stays 0, the first program. With no program today the tap does nothing.
             if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 onairContainer.setOnClickListener(view -> {
+                    if (programList.isEmpty()) return;
 
                     // Program Name
                     extra_name.setText(programList.get(directProgPosition).get("programName").toString());
@@ -527,8 +541,10 @@ public class ProgrammingList extends ListFragment {
                     if (programList.get(directProgPosition).get("programDescription").isEmpty() ||
                             programList.get(directProgPosition).get("programDescription").equals("null")) {
                         extra_description.setVisibility(View.GONE);
+                        shareDescription = null;
 
                     } else {
+                        extra_description.setVisibility(View.VISIBLE);
                         extra_description.setText(programList.get(directProgPosition).get("programDescription").toString());
                         shareDescription = programList.get(directProgPosition).get("programDescription").toString();
                     }
@@ -539,6 +555,8 @@ public class ProgrammingList extends ListFragment {
                         presenter.setVisibility(View.GONE);
                         extra_presenter.setVisibility(View.GONE);
                     } else {
+                        presenter.setVisibility(View.VISIBLE);
+                        extra_presenter.setVisibility(View.VISIBLE);
                         extra_presenter.setText(programList.get(directProgPosition).get("programPivot"));
                     }
 
@@ -548,6 +566,8 @@ public class ProgrammingList extends ListFragment {
                         duration.setVisibility(View.GONE);
                         extra_duration.setVisibility(View.GONE);
                     } else {
+                        duration.setVisibility(View.VISIBLE);
+                        extra_duration.setVisibility(View.VISIBLE);
                         extra_duration.setText(programList.get(directProgPosition).get("programDuration"));
                     }
 
@@ -557,6 +577,8 @@ public class ProgrammingList extends ListFragment {
                         phone.setVisibility(View.GONE);
                         extra_phone.setVisibility(View.GONE);
                     } else {
+                        phone.setVisibility(View.VISIBLE);
+                        extra_phone.setVisibility(View.VISIBLE);
                         extra_phone.setText(programList.get(directProgPosition).get("programPhone"));
                     }
 
@@ -566,6 +588,8 @@ public class ProgrammingList extends ListFragment {
                         email.setVisibility(View.GONE);
                         extra_email.setVisibility(View.GONE);
                     } else {
+                        email.setVisibility(View.VISIBLE);
+                        extra_email.setVisibility(View.VISIBLE);
                         extra_email.setText(programList.get(directProgPosition).get("programEmail"));
                     }
 
@@ -575,6 +599,8 @@ public class ProgrammingList extends ListFragment {
                         extra_schedule.setVisibility(View.GONE);
                         schedule.setVisibility(View.GONE);
                     } else {
+                        extra_schedule.setVisibility(View.VISIBLE);
+                        schedule.setVisibility(View.VISIBLE);
                         extra_schedule.setText(programList.get(directProgPosition).get("programSchedule"));
                     }
 
@@ -603,7 +629,7 @@ public class ProgrammingList extends ListFragment {
 
                         String[] separate = programList.get(directProgPosition).get("programCategory").split(" / ");
                         String first = separate[0];
-                        String second = separate[1];
+                        String second = separate.length > 1 ? separate[1] : "";
 
                         categoryFirst.setText(first);
                         categorySecond.setText(second);
@@ -644,7 +670,7 @@ public class ProgrammingList extends ListFragment {
                                 break;
                         }
 
-                        if (actualTime.after(popUpStartTime) && actualTime.before(popUpNextStartTime)) {
+                        if (actualTime != null && !actualTime.before(popUpStartTime) && (actualTime.before(popUpNextStartTime) || !popUpNextStartTime.after(popUpStartTime))) {
                             extra_onainr.setVisibility(View.VISIBLE);
                         } else {
                             extra_onainr.setVisibility(View.GONE);
@@ -717,6 +743,10 @@ public class ProgrammingList extends ListFragment {
         // would otherwise never stop.
         mHandler.removeCallbacks(changeDirectProgramInformation);
         mHandler.removeCallbacks(OncontainerCloseOpen);
+        // A load still running is cancelled, so it touches no view of this fragment, and its
+        // dialog goes with the screen.
+        if (channelInformationTask != null) channelInformationTask.cancel(true);
+        if (pDialog != null && pDialog.isShowing()) pDialog.dismiss();
     }
 
     /**
@@ -922,7 +952,7 @@ public class ProgrammingList extends ListFragment {
 
                 // When this row is on air, its index becomes lsPosition, the auto scroll target,
                 // and its start time gets the highlight color.
-                if(actualTime.after(startTime) && actualTime.before(nextStartTime)){
+                if(actualTime != null && !actualTime.before(startTime) && (actualTime.before(nextStartTime) || !nextStartTime.after(startTime))){
                     // PROGRAM NOW!! ON AIR
                     lsPosition = i;
                     pnow.setVisibility(View.VISIBLE);
@@ -1083,7 +1113,7 @@ public class ProgrammingList extends ListFragment {
                             case 8:actualTime = format.parse(todayEL);break;
                         }
 
-                        if(actualTime.after(startTime) && actualTime.before(nextStartTime)){
+                        if(actualTime != null && !actualTime.before(startTime) && (actualTime.before(nextStartTime) || !nextStartTime.after(startTime))){
                             // PROGRAM NOW!! ON AIR
                             programNow = "1";
                             lsPosition = i;
@@ -1134,7 +1164,7 @@ public class ProgrammingList extends ListFragment {
 
                 // On landscape tablets the on-air panel falls back to the channel information when
                 // the schedule cannot be parsed.
-                if(smallestWidth > 6.5){
+                if(!isCancelled() && smallestWidth > 6.5){
 
                     int orientaton = getResources().getConfiguration().orientation;
                     if (orientaton == Configuration.ORIENTATION_LANDSCAPE) {

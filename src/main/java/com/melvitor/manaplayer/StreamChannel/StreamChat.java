@@ -640,9 +640,9 @@ public class StreamChat extends FragmentActivity {
 
             videoContainerLayout = (RelativeLayout) findViewById(R.id.videoContainerLayout);
 
-            // Static, so it is shared across instances. It is read here in onCreate and used later
-            // by expand().
-            videoFrameSize = videoFrame.getMeasuredHeight();
+            // Static, so it is shared across instances. It is read once the first layout has
+            // measured the frame, and used later by expand().
+            videoFrame.post(() -> videoFrameSize = videoFrame.getMeasuredHeight());
 
             chat_popup_container = (RelativeLayout) findViewById(R.id.chat_popup_container);
             chat_close_popup = (ImageView) findViewById(R.id.chat_close_popup);
@@ -761,7 +761,7 @@ public class StreamChat extends FragmentActivity {
         });
         // Seeks to the position and window saved by releasePlayer(). On first start both are 0.
         player.seekTo(currentWindow, playbackPosition);
-        player.prepare(mediaSource, true, false);
+        player.prepare(mediaSource, false, false);
     }
 
     /**
@@ -852,9 +852,9 @@ public class StreamChat extends FragmentActivity {
     }
 
     public static void expand(final View v) {
-        // Measures against the static videoFrameSize captured in onCreate. That is the height the
-        // frame grows back to.
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, (int) (videoFrameSize));
+        // Measures against the static videoFrameSize captured after the first layout. That is the
+        // height the frame grows back to.
+        v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(videoFrameSize, View.MeasureSpec.EXACTLY));
         final int targetHeight = v.getMeasuredHeight();
 
         v.getLayoutParams().height = 1;

@@ -1,6 +1,7 @@
 package com.melvitor.manaplayer.Radio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melvitor.manaplayer.Functions.FragmentAdapterPager;
 import com.melvitor.manaplayer.MainPage.MainActivity;
 import com.melvitor.manaplayer.R;
 import com.melvitor.manaplayer.Radio.core.Station;
@@ -23,13 +29,18 @@ import com.melvitor.manaplayer.Wait;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -96,21 +107,57 @@ public class RadioTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    @Test
-    public void aTouchOnTheRadioStopsAndPlaysInTurn() {
+    private static Intent radio(String channel, int menuChannel) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.setClassName("com.melvitor.manaplayer", StreamRadioChat.class.getName());
         intent.putExtra("url", STREAM);
-        intent.putExtra("channel", "12");
-        intent.putExtra("menuChannel", 11);
+        intent.putExtra("channel", channel);
+        intent.putExtra("menuChannel", menuChannel);
         intent.putExtra("ArgStation", new Station("kuriakosmusic", Uri.parse(STREAM), 3));
-        StreamRadioChat screen = Robolectric.buildActivity(StreamRadioChat.class, intent).setup().get();
+        return intent;
+    }
+
+    @Test
+    public void aTouchOnTheRadioStopsAndPlaysInTurn() {
+        StreamRadioChat screen = Robolectric.buildActivity(StreamRadioChat.class, radio("12", 11)).setup().get();
         assertEquals("org.y20k.transistor.action.PLAY", shadowOf(screen).getNextStartedService().getAction());
 
         String[] expected = {"org.y20k.transistor.action.STOP", "org.y20k.transistor.action.PLAY", "org.y20k.transistor.action.STOP"};
         for (String action : expected) {
             screen.findViewById(R.id.radioMainImage).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
             assertEquals(action, shadowOf(screen).getNextStartedService().getAction());
+        }
+    }
+
+    @Test
+    public void withoutANetworkTheRadioScreenSaysSoAndCloses() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        // A screen that finishes in onCreate goes straight to onDestroy.
+        StreamRadioChat screen = Robolectric.buildActivity(StreamRadioChat.class, radio("12", 11)).create().destroy().get();
+        assertEquals(screen.getString(R.string.networkUnavailable), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void leavingWhileTheScheduleLoadsTakesTheLoadAndItsDialogAlong() {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        Robolectric.buildActivity(StreamRadioChat.class, radio("12", 11)).setup().pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        background.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aScheduleWithoutAKnownTimeZoneIsListedWithNothingOnAir() {
+        StreamRadioChat screen = Robolectric.buildActivity(StreamRadioChat.class, radio("1", 11)).setup().get();
+        ProgrammingList schedule = (ProgrammingList) ((FragmentAdapterPager) ((ViewPager) screen.findViewById(R.id.viewpager)).getAdapter()).getItem(1);
+        Wait.until(() -> schedule.getListView().getAdapter() != null);
+        ListView list = schedule.getListView();
+        assertEquals(8, list.getAdapter().getCount());
+        for (int row = 0; row < 8; row++) {
+            assertEquals(View.GONE, list.getAdapter().getView(row, null, list).findViewById(R.id.program_now).getVisibility());
         }
     }
 }

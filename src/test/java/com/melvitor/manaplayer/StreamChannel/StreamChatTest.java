@@ -3,14 +3,17 @@ package com.melvitor.manaplayer.StreamChannel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -21,6 +24,8 @@ import com.melvitor.manaplayer.Wait;
 
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class StreamChatTest {
@@ -101,6 +109,16 @@ public class StreamChatTest {
     }
 
     @Test
+    public void leavingWhileTheScheduleLoadsTakesTheLoadAndItsDialogAlong() {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        Robolectric.buildActivity(StreamChat.class, channel("1", 0)).setup().pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        background.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void channelsWithoutChatShowOnlyTheProgramming() {
         StreamChat withChat = Robolectric.buildActivity(StreamChat.class, channel("1", 0)).setup().get();
         FragmentAdapterPager pages = (FragmentAdapterPager) ((ViewPager) withChat.findViewById(R.id.viewpager)).getAdapter();
@@ -116,21 +134,71 @@ public class StreamChatTest {
         }
     }
 
+    private static ListView schedule(StreamChat activity, int page) {
+        ProgrammingList schedule = (ProgrammingList) ((FragmentAdapterPager) ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter()).getItem(page);
+        Wait.until(() -> schedule.getListView().getAdapter() != null);
+        return schedule.getListView();
+    }
+
+    private static boolean onAir(ListView list, int row) {
+        return list.getAdapter().getView(row, null, list).findViewById(R.id.program_now).getVisibility() == View.VISIBLE;
+    }
+
     @Test
     public void todaysScheduleMarksTheProgrammeOnAirInTheChannelsTime() {
         StreamChat activity = Robolectric.buildActivity(StreamChat.class, channel("2", 1)).setup().get();
-        ProgrammingList schedule = (ProgrammingList) ((FragmentAdapterPager) ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter()).getItem(0);
-        Wait.until(() -> schedule.getListView().getAdapter() != null);
-        ListView list = schedule.getListView();
+        ListView list = schedule(activity, 0);
 
         String[] starts = {"00:00", "06:00", "09:00", "12:00", "15:00", "18:00", "21:00", "23:59"};
         LocalTime maputo = LocalTime.now(ZoneId.of("Africa/Maputo")).withNano(0);
         assertEquals(starts.length - 1, list.getAdapter().getCount());
         for (int row = 0; row + 1 < starts.length; row++) {
-            boolean onAir = maputo.isAfter(LocalTime.parse(starts[row])) && maputo.isBefore(LocalTime.parse(starts[row + 1]));
-            View view = list.getAdapter().getView(row, null, list);
-            assertEquals("row " + row, onAir, view.findViewById(R.id.program_now).getVisibility() == View.VISIBLE);
+            boolean onAir = !maputo.isBefore(LocalTime.parse(starts[row])) && maputo.isBefore(LocalTime.parse(starts[row + 1]));
+            assertEquals("row " + row, onAir, onAir(list, row));
         }
+    }
+
+    @Test
+    public void aChannelWithoutAKnownTimeZoneListsItsDayWithNothingOnAir() {
+        StreamChat activity = Robolectric.buildActivity(StreamChat.class, channel("1", 12)).setup().get();
+        ListView list = schedule(activity, 1);
+        assertEquals(8, list.getAdapter().getCount());
+        for (int row = 0; row < 8; row++) {
+            assertFalse("row " + row, onAir(list, row));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void onATabletEachProgrammesDetailsShowWhatItHasAndShareAsAnImage() {
+        StreamChat activity = Robolectric.buildActivity(StreamChat.class, channel("1", 0)).setup().get();
+        ListView list = schedule(activity, 1);
+        list.performItemClick(null, 2, 0);
+        list.performItemClick(null, 0, 0);
+        assertEquals("Noite Maná", ((TextView) activity.findViewById(R.id.program_extra_name)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.program_extra_presenter).getVisibility());
+
+        activity.findViewById(R.id.share).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", share.getType());
+        assertNull(share.getStringExtra(Intent.EXTRA_TEXT));
+
+        list.performItemClick(null, 2, 0);
+        for (int id : new int[]{R.id.program_extra_description, R.id.presenter, R.id.program_extra_presenter, R.id.schedule,
+                R.id.program_extra_schedule, R.id.duration, R.id.program_extra_duration, R.id.phone, R.id.program_extra_phone,
+                R.id.email, R.id.program_extra_email}) {
+            assertEquals(activity.getResources().getResourceEntryName(id), View.VISIBLE, activity.findViewById(id).getVisibility());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void onATabletTheOnAirPanelOfAnEmptyDayOpensNothing() {
+        StreamChat activity = Robolectric.buildActivity(StreamChat.class, channel("10", 0)).setup().get();
+        View empty = activity.findViewById(R.id.noItemList);
+        Wait.until(() -> empty.getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.onair_container).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.popup_container).getVisibility());
     }
 
     @Test
