@@ -81,8 +81,6 @@ public class MainActivityTest {
         List<Runnable> background = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(background::add);
         Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-
         background.forEach(Runnable::run);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

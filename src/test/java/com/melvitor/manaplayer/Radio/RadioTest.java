@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -158,6 +159,30 @@ public class RadioTest {
         assertEquals(8, list.getAdapter().getCount());
         for (int row = 0; row < 8; row++) {
             assertEquals(View.GONE, list.getAdapter().getView(row, null, list).findViewById(R.id.program_now).getVisibility());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void onATabletEachProgrammesDetailsShowWhatItHasAndShareAsAnImage() {
+        StreamRadioChat screen = Robolectric.buildActivity(StreamRadioChat.class, radio("1", 0)).setup().get();
+        ProgrammingList schedule = (ProgrammingList) ((FragmentAdapterPager) ((ViewPager) screen.findViewById(R.id.viewpager)).getAdapter()).getItem(1);
+        Wait.until(() -> schedule.getListView().getAdapter() != null);
+        ListView list = schedule.getListView();
+        list.performItemClick(null, 2, 0);
+        list.performItemClick(null, 0, 0);
+        assertEquals(View.GONE, screen.findViewById(R.id.program_extra_presenter).getVisibility());
+
+        screen.findViewById(R.id.share).performClick();
+        Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", share.getType());
+        assertNull(share.getStringExtra(Intent.EXTRA_TEXT));
+
+        list.performItemClick(null, 2, 0);
+        for (int id : new int[]{R.id.program_extra_description, R.id.presenter, R.id.program_extra_presenter, R.id.schedule,
+                R.id.program_extra_schedule, R.id.duration, R.id.program_extra_duration, R.id.phone, R.id.program_extra_phone,
+                R.id.email, R.id.program_extra_email}) {
+            assertEquals(screen.getResources().getResourceEntryName(id), View.VISIBLE, screen.findViewById(id).getVisibility());
         }
     }
 }
