@@ -95,7 +95,7 @@ public class ChannelInformation extends Activity {
      * Screen diagonal in inches, worked out in onCreate from pixel size and dpi. It is compared
      * against 6.5 and 9 to pick orientation and panel heights.
      */
-    private double smallestWidth;
+    private double screenDiagonal;
     private float x1, x2;
     /**
      * Backing lists for the two panel grids. Item positions in these lists are the positions the
@@ -148,11 +148,11 @@ public class ChannelInformation extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         double x = Math.pow(dm.widthPixels/dm.xdpi,2);
         double y = Math.pow(dm.heightPixels/dm.ydpi,2);
-        smallestWidth = Math.sqrt(x+y);
+        screenDiagonal = Math.sqrt(x+y);
 
         // Screens under 6.5 in diagonal, which in practice means phones, are held in portrait.
         // Larger screens may rotate, and the panel-height code below checks orientation for them.
-        if(smallestWidth<6.5)
+        if(screenDiagonal<6.5)
         {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -368,9 +368,9 @@ public class ChannelInformation extends Activity {
                     // the measured height is used as is. Under 9 in, 280 dp is added. Larger
                     // screens add 340 dp in landscape and 400 dp in portrait. Example: at density
                     // 2.0, 280 dp adds 560 px.
-                    if(smallestWidth<6.5){
+                    if(screenDiagonal<6.5){
                         Animations.expandHeight(mGridMenuTvButtonGridContainerMenu, 500, height, 0);
-                    }else if (smallestWidth < 9){
+                    }else if (screenDiagonal < 9){
                         Animations.expandHeight(mGridMenuTvButtonGridContainerMenu, 500, height + dpToPx(280), 0);
                     }else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
                         Animations.expandHeight(mGridMenuTvButtonGridContainerMenu, 500, height + dpToPx(340), 0);
@@ -389,9 +389,9 @@ public class ChannelInformation extends Activity {
                     // Same size classes as the TV grid, with smaller additions for the one-item
                     // radio grid: 110 dp in landscape and 70 dp in portrait under 9 in, then 110
                     // dp in landscape and 100 dp in portrait above.
-                    if(smallestWidth<6.5){
+                    if(screenDiagonal<6.5){
                         Animations.expandHeight(mGridMenuRadioButtonGridContainerMenu, 500, height, 0);
-                    }else if (smallestWidth < 9){
+                    }else if (screenDiagonal < 9){
                         if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                             Animations.expandHeight(mGridMenuRadioButtonGridContainerMenu, 500, height + dpToPx(110), 0);
                         }else{

@@ -96,8 +96,8 @@ public class ListviewMultipleHeader extends SectionedBaseAdapter {
         LinearLayout layout = null;
 
         if (convertView == null) {
-            LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            layout = (LinearLayout) inflator.inflate(R.layout.menu_main_right_row, null);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            layout = (LinearLayout) inflater.inflate(R.layout.menu_main_right_row, null);
         } else {
             layout = (LinearLayout) convertView;
         }
@@ -124,8 +124,8 @@ public class ListviewMultipleHeader extends SectionedBaseAdapter {
         LinearLayout layout = null;
 
         if (convertView == null) {
-            LayoutInflater inflator = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            layout = (LinearLayout) inflator.inflate(R.layout.pinned_list_header_channel_menu, null);
+            LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            layout = (LinearLayout) inflater.inflate(R.layout.pinned_list_header_channel_menu, null);
         } else {
             layout = (LinearLayout) convertView;
         }

@@ -91,7 +91,7 @@ public class MainActivity extends Activity {
     private LinearLayout mGridMenuRadioButtonGridContainer, mGridMenuRadioButtonGridContainerMenu;
     private LinearLayout mChannelsHomepageContainer, mChannelsContainerButton;
 
-    private double smallestWidth;
+    private double screenDiagonal;
 
     private final ArrayList<NavItem> mNavItemsLeft = new ArrayList<>();
     private ActionBarDrawerToggle mDrawerToggle;
@@ -132,20 +132,20 @@ public class MainActivity extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
         int height = dm.heightPixels;
-        // The block computes the screen diagonal in inches, not a width. Pixel counts are divided
+        // The block computes the screen diagonal in inches. Pixel counts are divided
         // by the physical dpi on each axis. For example, 1080x1920 at 480 dpi gives 2.25 and 4.0
-        // inches, and sqrt(5.06 + 16) is about 4.59. The result is stored in smallestWidth and
+        // inches, and sqrt(5.06 + 16) is about 4.59. The result is stored in screenDiagonal and
         // compared against 6.5 and 9 throughout this class.
         float wi = width / dm.xdpi;
         float hi = height / dm.ydpi;
         float x = wi * wi;
         float y = hi * hi;
-        smallestWidth = Math.sqrt(x + y);
+        screenDiagonal = Math.sqrt(x + y);
 
         // Below a 6.5 inch diagonal the activity is locked to portrait. The same 6.5 limit picks
         // the phone branch in every expand handler and gates the landscape headline handling in
         // getFeatures, so change them together.
-        if (smallestWidth < 6.5) {
+        if (screenDiagonal < 6.5) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -432,9 +432,9 @@ public class MainActivity extends Activity {
                 mGridMenuTvButtonGridContainerMenu.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuTvButtonGridContainerMenu.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 final int target = mGridMenuTvButtonGridContainerMenu.getMeasuredHeight();
 
-                if (smallestWidth < 6.5) {
+                if (screenDiagonal < 6.5) {
                     Animations.expandHeight(mGridMenuTvButtonGridContainerMenu, 500, target, 0);
-                } else if (smallestWidth < 9) {
+                } else if (screenDiagonal < 9) {
                     // Under 9 inches the TV grid gets 280 dp extra. At density 2.0 that is 560 px
                     // added to the measured height.
                     Animations.expandHeight(mGridMenuTvButtonGridContainerMenu, 500, target + (dpToPx(280)), 0);
@@ -457,9 +457,9 @@ public class MainActivity extends Activity {
                 mGridMenuRadioButtonGridContainerMenu.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuRadioButtonGridContainerMenu.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 final int target = mGridMenuRadioButtonGridContainerMenu.getMeasuredHeight();
 
-                if (smallestWidth < 6.5) {
+                if (screenDiagonal < 6.5) {
                     Animations.expandHeight(mGridMenuRadioButtonGridContainerMenu, 500, target, 0);
-                } else if (smallestWidth < 9) {
+                } else if (screenDiagonal < 9) {
                     int orientation = getResources().getConfiguration().orientation;
                     if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         // The radio grid uses different extras from the TV grid because it holds
@@ -633,7 +633,7 @@ public class MainActivity extends Activity {
                 mChannelsHomepageContainer.measure(View.MeasureSpec.makeMeasureSpec(mChannelsHomepageContainer.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 final int target = mChannelsHomepageContainer.getMeasuredHeight();
 
-                if (smallestWidth < 6.5) {
+                if (screenDiagonal < 6.5) {
                     Animations.expandHeight(mChannelsHomepageContainer, 500, target, 0);
                 } else {
                     Animations.expandHeight(mChannelsHomepageContainer, 500, target, 0);
@@ -649,9 +649,9 @@ public class MainActivity extends Activity {
                 mGridMenuTvButtonGridContainer.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuTvButtonGridContainer.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 final int target = mGridMenuTvButtonGridContainer.getMeasuredHeight();
 
-                if (smallestWidth < 6.5) {
+                if (screenDiagonal < 6.5) {
                     Animations.expandHeight(mGridMenuTvButtonGridContainer, 500, target, 0);
-                } else if (smallestWidth < 9) {
+                } else if (screenDiagonal < 9) {
                     Animations.expandHeight(mGridMenuTvButtonGridContainer, 500, target + (dpToPx(280)), 0);
                 } else {
                     int orientation = getResources().getConfiguration().orientation;
@@ -672,9 +672,9 @@ public class MainActivity extends Activity {
                 mGridMenuRadioButtonGridContainer.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuRadioButtonGridContainer.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 final int target = mGridMenuRadioButtonGridContainer.getMeasuredHeight();
 
-                if (smallestWidth < 6.5) {
+                if (screenDiagonal < 6.5) {
                     Animations.expandHeight(mGridMenuRadioButtonGridContainer, 500, target, 0);
-                } else if (smallestWidth < 9) {
+                } else if (screenDiagonal < 9) {
                     int orientation = getResources().getConfiguration().orientation;
                     if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         Animations.expandHeight(mGridMenuRadioButtonGridContainer, 500, target + (dpToPx(110)), 0);
@@ -1068,7 +1068,7 @@ public class MainActivity extends Activity {
                         // is collected at all. The order in firstHeadline follows the server array
                         // order.
                         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                            if (smallestWidth >= 6.5) {
+                            if (screenDiagonal >= 6.5) {
                                 switch (headline) {
                                     case "1":
                                         firstHeadline.add(map);
@@ -1133,7 +1133,7 @@ public class MainActivity extends Activity {
                             name.setText(firstHeadline.get(0).get(TAG_TITLE));
                             description.setText(firstHeadline.get(0).get(TAG_DESCRIPTION));
                             Picasso.with(MainActivity.this).load(firstHeadline.get(0).get(TAG_IMAGE_LARGE)).placeholder(R.drawable.manaplayer_default_thumb).fit().into(img);
-                        } else if (smallestWidth > 6.5) {
+                        } else if (screenDiagonal > 6.5) {
 
                             mHeaderHomepageContainerLandscape.setVisibility(View.VISIBLE);
 

@@ -77,7 +77,7 @@ public class MainOptions extends Activity {
     SharedPreferences pref;
 
     //check screen
-    private double smallestWidth;
+    private double screenDiagonal;
 
     /**
      * Each grid's click handler depends on the order of its name and image arrays, and the left
@@ -103,13 +103,12 @@ public class MainOptions extends Activity {
         float heightDpi = displayMetrics.ydpi;
         float widthInches = width / widthDpi;
         float heightInches = height / heightDpi;
-        // Despite its name, this field holds the diagonal and not the shorter side. The 6.5 and
-        // 9.0 limits used below are compared against this diagonal.
-        smallestWidth = Math.sqrt((widthInches * widthInches) + (heightInches * heightInches));
+        // The 6.5 and 9.0 limits used below are compared against this diagonal.
+        screenDiagonal = Math.sqrt((widthInches * widthInches) + (heightInches * heightInches));
 
         // Screens under 6.5 in are locked to portrait. This is why the smallest size class in the
         // expand handlers never checks orientation.
-        if(smallestWidth<6.5) setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if(screenDiagonal<6.5) setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         /////////////////////DRAWER MENU/////////////////////
         //drawer items -- Left
@@ -133,10 +132,10 @@ public class MainOptions extends Activity {
         navListLeft.setAdapter(adapterLeft);
 
         // 1 - MENU -> Open LEFT drawer on button click
-        ImageButton menuLeftm = (ImageButton) findViewById(R.id.menu_left);
-        ImageButton menuRightm = (ImageButton) findViewById(R.id.menu_right);
+        ImageButton menuLeftButton = (ImageButton) findViewById(R.id.menu_left);
+        ImageButton menuRightButton = (ImageButton) findViewById(R.id.menu_right);
 
-        menuLeftm.setOnClickListener(new View.OnClickListener() {
+        menuLeftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mDrawerLayout.openDrawer(Gravity.LEFT);
@@ -189,7 +188,7 @@ public class MainOptions extends Activity {
         mSlideMenuPainel = (SlidingUpPanelLayout) findViewById(R.id.slideMenuPainel);
 
         //OPTION MENU RIGHT
-        menuRightm.setOnClickListener(view -> {
+        menuRightButton.setOnClickListener(view -> {
             // Toggles the panel: if it is expanded or anchored, it collapses. Otherwise any open
             // drawer is closed and the panel opens scrolled to its top.
             if (mSlideMenuPainel != null &&
@@ -444,10 +443,10 @@ public class MainOptions extends Activity {
                 // Extra height is added by screen class. Diagonals under 6.5 in get no extra,
                 // those under 9.0 in get 280 dp, and larger screens get 340 dp in landscape or 400
                 // dp in portrait. At density 2.0, 280 dp adds 560 px.
-                if(smallestWidth<6.5){
+                if(screenDiagonal<6.5){
                     Animations.expandHeight(mGridMenuTvButtonGridContainerMenu, 500, svHeight, 0);
                 }
-                else if(smallestWidth<9.0){
+                else if(screenDiagonal<9.0){
                     Animations.expandHeight(mGridMenuTvButtonGridContainerMenu, 500, svHeight+dpToPx(280), 0);
                 }
                 else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
@@ -466,24 +465,24 @@ public class MainOptions extends Activity {
             }
             else{
                 mGridMenuRadioButtonGridContainerMenu.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuRadioButtonGridContainerMenu.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-                int svHeight4 = mGridMenuRadioButtonGridContainerMenu.getMeasuredHeight();
+                int svHeight = mGridMenuRadioButtonGridContainerMenu.getMeasuredHeight();
                 // The radio grid uses smaller extras than the TV grid. Diagonals under 6.5 in get
                 // none. Larger screens get 110 dp in landscape, and in portrait 70 dp below 9.0 in
                 // or 100 dp otherwise.
-                if(smallestWidth<6.5){
-                    Animations.expandHeight(mGridMenuRadioButtonGridContainerMenu, 500, svHeight4, 0);
+                if(screenDiagonal<6.5){
+                    Animations.expandHeight(mGridMenuRadioButtonGridContainerMenu, 500, svHeight, 0);
                 }
-                else if(smallestWidth<9.0){
+                else if(screenDiagonal<9.0){
                     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                        Animations.expandHeight(mGridMenuRadioButtonGridContainerMenu, 500, svHeight4+dpToPx(110), 0);
+                        Animations.expandHeight(mGridMenuRadioButtonGridContainerMenu, 500, svHeight+dpToPx(110), 0);
                     } else {
-                        Animations.expandHeight(mGridMenuRadioButtonGridContainerMenu, 500, svHeight4+dpToPx(70), 0);
+                        Animations.expandHeight(mGridMenuRadioButtonGridContainerMenu, 500, svHeight+dpToPx(70), 0);
                     }
                 }
                 else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    Animations.expandHeight(mGridMenuRadioButtonGridContainerMenu, 500, svHeight4+dpToPx(110), 0);
+                    Animations.expandHeight(mGridMenuRadioButtonGridContainerMenu, 500, svHeight+dpToPx(110), 0);
                 } else {
-                    Animations.expandHeight(mGridMenuRadioButtonGridContainerMenu, 500, svHeight4+dpToPx(100), 0);
+                    Animations.expandHeight(mGridMenuRadioButtonGridContainerMenu, 500, svHeight+dpToPx(100), 0);
                 }
             }
         });
@@ -512,43 +511,35 @@ public class MainOptions extends Activity {
         }
 
         usernameChangeButton.setOnClickListener(view -> {
-            Intent twe1 = new Intent(MainOptions.this, chatChangeName.class);
-            startActivity(twe1);
+            startActivity(new Intent(MainOptions.this, chatChangeName.class));
         });
 
         termsConditionsButton.setOnClickListener(view -> {
-            Intent tyt1 = new Intent(MainOptions.this, TermsConditions.class);
-            startActivity(tyt1);
+            startActivity(new Intent(MainOptions.this, TermsConditions.class));
         });
 
         politicsPrivacyButton.setOnClickListener(view -> {
-            Intent po = new Intent(MainOptions.this, PrivacyPolitics.class);
-            startActivity(po);
+            startActivity(new Intent(MainOptions.this, PrivacyPolitics.class));
         });
 
         authorRightsButton.setOnClickListener(view -> {
-            Intent er = new Intent(MainOptions.this, RightsUse.class);
-            startActivity(er);
+            startActivity(new Intent(MainOptions.this, RightsUse.class));
         });
 
         kuriakoskids.setOnClickListener(view -> {
-            Intent kkh = new Intent(MainOptions.this, KuriakosKids.class);
-            startActivity(kkh);
+            startActivity(new Intent(MainOptions.this, KuriakosKids.class));
         });
 
         kuriakosmusic.setOnClickListener(view -> {
-            Intent kmg = new Intent(MainOptions.this, KuriakosMusic.class);
-            startActivity(kmg);
+            startActivity(new Intent(MainOptions.this, KuriakosMusic.class));
         });
 
         kktv.setOnClickListener(view -> {
-            Intent kkg = new Intent(MainOptions.this, kktv.class);
-            startActivity(kkg);
+            startActivity(new Intent(MainOptions.this, kktv.class));
         });
 
         tvmanabrasil.setOnClickListener(view -> {
-            Intent kkc = new Intent(MainOptions.this, tvmbrasil.class);
-            startActivity(kkc);
+            startActivity(new Intent(MainOptions.this, tvmbrasil.class));
         });
 
         //update app button link for playstore

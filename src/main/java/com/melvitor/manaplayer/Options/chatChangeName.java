@@ -56,7 +56,7 @@ public class chatChangeName extends Activity{
 
     private LinearLayout mGridMenuTvButtonTextMenu, mGridMenuRadioButtonTextMenu, mGridMenuTvButtonGridContainerMenu, mGridMenuRadioButtonGridContainerMenu;
 
-    private double smallestWidth;
+    private double screenDiagonal;
 
     // Declare Variables
     SharedPreferences pref;
@@ -81,12 +81,12 @@ public class chatChangeName extends Activity{
         float hi=(float)height/(float)metrics.ydpi;
         double x = Math.pow(wi,2);
         double y = Math.pow(hi,2);
-        // smallestWidth is the screen diagonal in inches, not a width. For example, 1080x1920 px
+        // screenDiagonal is the screen diagonal in inches. For example, 1080x1920 px
         // at 420 dpi gives 2.57 x 4.57 in, so sqrt(6.61 + 20.90) ≈ 5.24.
-        smallestWidth = Math.sqrt(x+y);
+        screenDiagonal = Math.sqrt(x+y);
         // Diagonals under 6.5 in are locked to portrait. The menu expand handlers use the same 6.5
         // and 9.0 cut-offs, so change them together.
-        if(smallestWidth < 6.5){
+        if(screenDiagonal < 6.5){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -304,9 +304,9 @@ public class chatChangeName extends Activity{
                 // The measured height is the base target. Larger screens add a fixed dp margin on
                 // top, chosen by diagonal and orientation.
                 int value = mGridMenuTvButtonGridContainerMenu.getMeasuredHeight();
-                if (smallestWidth < 6.5) {
+                if (screenDiagonal < 6.5) {
                     Animations.expandHeight(mGridMenuTvButtonGridContainerMenu, 500, value, 0);
-                } else if (smallestWidth < 9.0) {
+                } else if (screenDiagonal < 9.0) {
                     // dpToPx(280) on a density 2.0 screen is 560 px, added to the measured height.
                     Animations.expandHeight(mGridMenuTvButtonGridContainerMenu, 500, value + (int)(dpToPx(280)), 0);
                 } else {
@@ -325,9 +325,9 @@ public class chatChangeName extends Activity{
             } else {
                 mGridMenuRadioButtonGridContainerMenu.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuRadioButtonGridContainerMenu.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 int value = mGridMenuRadioButtonGridContainerMenu.getMeasuredHeight();
-                if (smallestWidth < 6.5) {
+                if (screenDiagonal < 6.5) {
                     Animations.expandHeight(mGridMenuRadioButtonGridContainerMenu, 500, value, 0);
-                } else if (smallestWidth < 9.0) {
+                } else if (screenDiagonal < 9.0) {
                     // Radio margins differ from the TV section: 110 dp landscape and 70 dp
                     // portrait below 9 in, 110 and 100 dp at 9 in and above.
                     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -120,7 +120,7 @@ public class Choose_program extends Activity {
 	 */
 	private static final int MIN_DISTANCE = 150;
 	
-    private double smallestWidth;
+    private double screenDiagonal;
 	
 	/**
 	 * Reused for every request. onPreExecute clears it and refills it with the current channel and
@@ -167,13 +167,13 @@ public class Choose_program extends Activity {
         double x = Math.pow(wi,2);
         double y = Math.pow(hi,2);
 
-        // Despite the field name, this holds the screen diagonal in inches. Example: 1080x1920 px
+        // This holds the screen diagonal in inches. Example: 1080x1920 px
         // at about 400 dpi gives 2.7 and 4.8 in, so the diagonal is sqrt(7.29 + 23.04) ≈ 5.5.
-        this.smallestWidth = Math.sqrt(x+y);
+        this.screenDiagonal = Math.sqrt(x+y);
 
         // Screens under 6.5 in are held in portrait. The grid resize handlers use the same 6.5 and
         // 9 in buckets.
-        if (this.smallestWidth < 6.5){
+        if (this.screenDiagonal < 6.5){
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         
@@ -474,10 +474,10 @@ public class Choose_program extends Activity {
 
                     // Extra dp is added to the measured height per diagonal bucket and
                     // orientation: none under 6.5 in, 280 under 9 in, and 340 or 400 above.
-                    if (smallestWidth < 6.5) {
+                    if (screenDiagonal < 6.5) {
                         Animations.expandHeight(mGridMenuTvButtonGridContainerMenu, 500, (menuHeight), 0);
                     }
-                    else if (smallestWidth < 9) {
+                    else if (screenDiagonal < 9) {
                         Animations.expandHeight(mGridMenuTvButtonGridContainerMenu, 500, (menuHeight + dpToPx(280)), 0);
                     }
 
@@ -506,10 +506,10 @@ public class Choose_program extends Activity {
 
                     // Radio grid offsets: none under 6.5 in, then 110 dp in landscape, and 70 or
                     // 100 dp in portrait depending on the bucket.
-                    if (smallestWidth < 6.5) {
+                    if (screenDiagonal < 6.5) {
                         Animations.expandHeight(mGridMenuRadioButtonGridContainerMenu, 500, (menuHeight), 0);
                     }
-                    else if (smallestWidth < 9) {
+                    else if (screenDiagonal < 9) {
                         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
                             Animations.expandHeight(mGridMenuRadioButtonGridContainerMenu, 500, (menuHeight + dpToPx(110)), 0);
                         }
@@ -783,8 +783,8 @@ public class Choose_program extends Activity {
 		JSONArray json = new JSONArray();
 		
 		try {
-			String serverChatDomain = getResources().getString(R.string.serverUrl);
-			String json_string = parse.makeHttpRequest(serverChatDomain,"POST", params);
+			String serverUrl = getResources().getString(R.string.serverUrl);
+			String json_string = parse.makeHttpRequest(serverUrl,"POST", params);
 				
 			// Creating JSON Array
 			json = new JSONArray(json_string);

@@ -156,7 +156,7 @@ public class Programming extends Activity {
     private ExpandableHeightGridView gridViewMenuChannelsRadios;
     private AdapterMenuChannels mAdapterMenuChannelsRadios;
     private List<ModelMenuChannels> listMenuChannelsRadios;
-    private double smallestWidth;
+    private double screenDiagonal;
     private final String selectedButton = "#b82a27";
     /**
      * Sections are the days in daysArray, and the rows of a section are the programs in
@@ -187,8 +187,8 @@ public class Programming extends Activity {
         public View getItemView(int section, int position, View convertView, ViewGroup parent) {
             LinearLayout layout;
             if (convertView == null) {
-                LayoutInflater inflator = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                layout = (LinearLayout) inflator.inflate(R.layout.pinned_list_item, null);
+                LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                layout = (LinearLayout) inflater.inflate(R.layout.pinned_list_item, null);
             } else {layout = (LinearLayout) convertView;}
 
             try {
@@ -235,7 +235,7 @@ public class Programming extends Activity {
 
                 // The short description is filled in only on screens over 6.5 inches. On smaller
                 // ones, the row's text stays as the layout or a recycled row left it.
-                if (smallestWidth > 6.5) {
+                if (screenDiagonal > 6.5) {
                     ((TextView) layout.findViewById(R.id.program_description)).setText(description_small);
                 }
 
@@ -249,7 +249,7 @@ public class Programming extends Activity {
                     case "1":
                         // On large screens, a row that is on air gets a 10 px top margin on the
                         // badge, set on its existing layout params object.
-                        if ((layout.findViewById(R.id.program_now)).getVisibility() == View.VISIBLE && smallestWidth > 6.5) {
+                        if ((layout.findViewById(R.id.program_now)).getVisibility() == View.VISIBLE && screenDiagonal > 6.5) {
                             ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) layout.findViewById(R.id.program_direct).getLayoutParams();
                             marginParams.setMargins(0, 10, 0, 0);
                         }
@@ -257,7 +257,7 @@ public class Programming extends Activity {
                         (layout.findViewById(R.id.program_repeat)).setVisibility(View.GONE);
                         break;
                     case "2":
-                        if ((layout.findViewById(R.id.program_now)).getVisibility() == View.VISIBLE && smallestWidth > 6.5) {
+                        if ((layout.findViewById(R.id.program_now)).getVisibility() == View.VISIBLE && screenDiagonal > 6.5) {
                             ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) layout.findViewById(R.id.program_repeat).getLayoutParams();
                             marginParams.setMargins(0, 10, 0, 0);
                         }
@@ -287,9 +287,9 @@ public class Programming extends Activity {
         public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
             LinearLayout layout;
             if (convertView == null) {
-                LayoutInflater inflator = (LayoutInflater) parent.getContext()
+                LayoutInflater inflater = (LayoutInflater) parent.getContext()
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                layout = (LinearLayout) inflator.inflate(
+                layout = (LinearLayout) inflater.inflate(
                         R.layout.pinned_list_header, null);
             } else {layout = (LinearLayout) convertView;}
 
@@ -471,15 +471,15 @@ public class Programming extends Activity {
         int width = dm.widthPixels;
         int height = dm.heightPixels;
         float wi = width / dm.xdpi;
-        float height1 = height / dm.ydpi;
+        float hi = height / dm.ydpi;
         float x = wi * wi;
-        float y = height1 * height1;
-        // smallestWidth holds the screen diagonal in inches, not a width. Example: 1080 x 1920 px
+        float y = hi * hi;
+        // screenDiagonal holds the screen diagonal in inches. Example: 1080 x 1920 px
         // at 440 dpi gives 2.45 and 4.36 inches, about 5.0 diagonal.
-        smallestWidth = Math.sqrt(x + y);
+        screenDiagonal = Math.sqrt(x + y);
         // Below 6.5 inches the activity is locked to portrait. The same threshold picks the
         // small-screen branches in the row and menu layouts.
-        if (smallestWidth < 6.5) {setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);}
+        if (screenDiagonal < 6.5) {setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);}
 
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNet = cm.getActiveNetworkInfo();
@@ -715,12 +715,12 @@ public class Programming extends Activity {
                     // density screen adds 560 px.
                     mGridMenuTvButtonGridContainerMenu.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuTvButtonGridContainerMenu.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                     int listTvHeight = mGridMenuTvButtonGridContainerMenu.getMeasuredHeight();
-                    if (smallestWidth < 6.5) {
+                    if (screenDiagonal < 6.5) {
                         Animations.expandHeight(mGridMenuTvButtonGridContainerMenu, 500, listTvHeight, 0);
                     } else {
                         // Between 6.5 and 9 inches, the TV grid gets 280 dp extra in either
                         // orientation.
-                        if (smallestWidth < 9) {
+                        if (screenDiagonal < 9) {
                             Animations.expandHeight(mGridMenuTvButtonGridContainerMenu, 500, (listTvHeight+dpToPx(280)), 0);
                         } else {
                             // Smartphones tablets (8,9,10,11)
@@ -742,11 +742,11 @@ public class Programming extends Activity {
                 } else {
                     mGridMenuRadioButtonGridContainerMenu.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuRadioButtonGridContainerMenu.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                     int listRadioHeight = mGridMenuRadioButtonGridContainerMenu.getMeasuredHeight();
-                    if (smallestWidth < 6.5) {
+                    if (screenDiagonal < 6.5) {
                         // Smartphones 4, 5, 6
                         Animations.expandHeight(mGridMenuRadioButtonGridContainerMenu, 500, listRadioHeight, 0);
                     } else {
-                        if (smallestWidth < 9) {
+                        if (screenDiagonal < 9) {
                             // Smartphones tablets (7)
                             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                                 // Landscape

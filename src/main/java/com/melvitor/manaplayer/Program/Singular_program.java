@@ -63,7 +63,7 @@ public class Singular_program extends Activity {
     private LinearLayout mGridMenuTvButtonGridContainerMenu;
     private LinearLayout mGridMenuRadioButtonGridContainerMenu;
 
-    private double smallestWidth;
+    private double screenDiagonal;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,14 +79,14 @@ public class Singular_program extends Activity {
         float heightDpi = dm.ydpi;
         float widthInches = widthPixels / widthDpi;
         float heightInches = heightPixels / heightDpi;
-        // smallestWidth is the screen diagonal in inches, not a width. For example, 1080x1920 px
+        // screenDiagonal is the screen diagonal in inches. For example, 1080x1920 px
         // at 440 dpi gives 2.45 x 4.36 in, which is a diagonal of about 5.0 in. That is under 6.5,
         // so portrait is locked. The same value picks the extra menu heights in the grid toggles
         // below.
-        smallestWidth = Math.sqrt((widthInches * widthInches) + (heightInches * heightInches));
+        screenDiagonal = Math.sqrt((widthInches * widthInches) + (heightInches * heightInches));
 
         // lock portrait on smartphones
-        if (smallestWidth < 6.5) {
+        if (screenDiagonal < 6.5) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -224,11 +224,11 @@ public class Singular_program extends Activity {
             // separator the whole text is the first part.
             String [] sep_categories = programMap.get("programCategory").split(" / ");
 
-            String fist_categorys = sep_categories[0];
-            String second_categorys = sep_categories.length > 1 ? sep_categories[1] : "";
+            String first_category = sep_categories[0];
+            String second_category = sep_categories.length > 1 ? sep_categories[1] : "";
 
-            category1.setText(fist_categorys);
-            category2.setText(second_categorys);
+            category1.setText(first_category);
+            category2.setText(second_category);
 
         }
         if (programMap.get("programSocial").isEmpty() || programMap.get("programSocial").equals("null")) {
@@ -443,10 +443,10 @@ public class Singular_program extends Activity {
                 // orientation. For example, 280 dp at density 2.0 adds 560 px.
                 int targetHeight = mGridMenuTvButtonGridContainerMenu.getMeasuredHeight();
 
-                if (smallestWidth < 6.5) {
+                if (screenDiagonal < 6.5) {
                     Animations.expandHeight(mGridMenuTvButtonGridContainerMenu, 500, targetHeight, 0);
                 }
-                else if (smallestWidth < 9.0) {
+                else if (screenDiagonal < 9.0) {
                     Animations.expandHeight(mGridMenuTvButtonGridContainerMenu, 500, targetHeight + dpToPx(280), 0);
                 }
                 else {
@@ -472,10 +472,10 @@ public class Singular_program extends Activity {
                 mGridMenuRadioButtonGridContainerMenu.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuRadioButtonGridContainerMenu.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 int targetHeight = mGridMenuRadioButtonGridContainerMenu.getMeasuredHeight();
 
-                if (smallestWidth < 6.5) {
+                if (screenDiagonal < 6.5) {
                     Animations.expandHeight(mGridMenuRadioButtonGridContainerMenu, 500, targetHeight, 0);
                 }
-                else if (smallestWidth < 9.0) {
+                else if (screenDiagonal < 9.0) {
                     // The radio grid adds less than the TV grid: 110 dp in landscape and 70 dp in
                     // portrait here, then 110 or 100 dp on the largest bucket.
                     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -542,7 +542,7 @@ public class Singular_program extends Activity {
         });
 
         share_layout.setOnClickListener(v -> {
-            if (smallestWidth >= 600.0) {
+            if (screenDiagonal >= 600.0) {
                 ImageView objectImage = (ImageView) findViewById(R.id.program_img);
                 Uri bmpUri = getLocalBitmapUri(objectImage);
                 if (bmpUri != null) {

@@ -88,7 +88,7 @@ public class ProgrammingList extends ListFragment {
     TextView duration;
     TextView phone;
     TextView email;
-    TextView extra_onainr;
+    TextView extra_onair;
 
     ImageView imgview;
     // Share
@@ -281,7 +281,7 @@ public class ProgrammingList extends ListFragment {
     };
 
     // Screen diagonal in inches
-    private double smallestWidth;
+    private double screenDiagonal;
 
     // Channel rules
     private String channelName = null;
@@ -304,11 +304,11 @@ public class ProgrammingList extends ListFragment {
         // Determine screen size
         DisplayMetrics dm = new DisplayMetrics();
         ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
-        // Despite the field name this is the screen diagonal in inches. Example: 720x1280 px at
+        // This is the screen diagonal in inches. Example: 720x1280 px at
         // 240 dpi gives 3 in and 5.33 in, sqrt(9 + 28.4) ≈ 6.12, which is below the 6.5 threshold.
         double x = Math.pow(dm.widthPixels/dm.xdpi,2);
         double y = Math.pow(dm.heightPixels/dm.ydpi,2);
-        smallestWidth = Math.sqrt(x+y);
+        screenDiagonal = Math.sqrt(x+y);
 
         // Get Date
         Calendar cal = Calendar.getInstance();
@@ -359,7 +359,7 @@ public class ProgrammingList extends ListFragment {
 
         // These ids must exist in the activity layout on large screens. Below the threshold the
         // fields stay null, and onActivityCreated registers none of their listeners.
-        if (smallestWidth > 6.5) {
+        if (screenDiagonal > 6.5) {
             popup = (RelativeLayout)getActivity().findViewById(R.id.popup_container);
             main_scroll = (ScrollView)getActivity().findViewById(R.id.scrollView);
             extra_name = (TextView)getActivity().findViewById(R.id.program_extra_name);
@@ -377,7 +377,7 @@ public class ProgrammingList extends ListFragment {
             phone = (TextView) getActivity().findViewById(R.id.phone);
             email = (TextView) getActivity().findViewById(R.id.email);
 
-            extra_onainr = (TextView) getActivity().findViewById(R.id.extra_onair);
+            extra_onair = (TextView) getActivity().findViewById(R.id.extra_onair);
 
             category = (RelativeLayout) getActivity().findViewById(R.id.category);
             categoryImg = (ImageView) getActivity().findViewById(R.id.categoryImg);
@@ -434,9 +434,9 @@ public class ProgrammingList extends ListFragment {
             }
         });
 
-        Log.d("SMALLESTWIDTH", ">"+smallestWidth);
+        Log.d("SCREENDIAGONAL", ">"+screenDiagonal);
 
-        if(smallestWidth>6.5) {
+        if(screenDiagonal>6.5) {
 
             extra_close_popup.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -474,7 +474,7 @@ public class ProgrammingList extends ListFragment {
             share.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
 
-                    if (smallestWidth > 6.5) {
+                    if (screenDiagonal > 6.5) {
                         // Null when the image's drawable is not a bitmap or the file could not be
                         // written; nothing is shared then.
                         Uri bmpUri = getLocalBitmapUri(imgview);
@@ -656,9 +656,9 @@ public class ProgrammingList extends ListFragment {
                         // after its start (23:00:00–01:00:00) runs past midnight. With no time zone
                         // for the channel there is no time now, and nothing is live.
                         if (actualTime != null && !actualTime.before(popUpStartTime) && (actualTime.before(popUpNextStartTime) || !popUpNextStartTime.after(popUpStartTime))) {
-                            extra_onainr.setVisibility(View.VISIBLE);
+                            extra_onair.setVisibility(View.VISIBLE);
                         }else{
-                            extra_onainr.setVisibility(View.GONE);
+                            extra_onair.setVisibility(View.GONE);
                         }
                     }catch(ParseException ex){
                         ex.printStackTrace();
@@ -811,9 +811,9 @@ public class ProgrammingList extends ListFragment {
                                     break;
                             }
                             if (actualTime != null && !actualTime.before(popUpStartTime) && (actualTime.before(popUpNextStartTime) || !popUpNextStartTime.after(popUpStartTime))) {
-                                extra_onainr.setVisibility(View.VISIBLE);
+                                extra_onair.setVisibility(View.VISIBLE);
                             }else{
-                                extra_onainr.setVisibility(View.GONE);
+                                extra_onair.setVisibility(View.GONE);
                             }
                         }catch(ParseException ex){
                             ex.printStackTrace();
@@ -967,8 +967,8 @@ public class ProgrammingList extends ListFragment {
                         adp.setProgramName(programName);
                         adp.setProgramOption(programOption);
                         // Check tablet size
-                        // If smallestWidth is bigger than 6.5 inches add others data to adapter
-                        if (smallestWidth > 6.5) {
+                        // If screenDiagonal is bigger than 6.5 inches add others data to adapter
+                        if (screenDiagonal > 6.5) {
                             adp.setProgramDescription(programDescriptionSmall);
                             adp.setProgramImageSmall(programImageSmall);
                         }
@@ -984,7 +984,7 @@ public class ProgrammingList extends ListFragment {
                  * No direct program for channel
                  * Stamp channel information
                  */
-                if(!isCancelled() && smallestWidth > 6.5 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                if(!isCancelled() && screenDiagonal > 6.5 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     mHandler.postDelayed(OncontainerCloseOpen, 100);
                 }
                 Log.e("ServiceHandler", "JSONException e");
@@ -1067,7 +1067,7 @@ public class ProgrammingList extends ListFragment {
             popup_program_description = getItem(position).getProgramDescription();
 
             //Set Text for large screen
-            if (smallestWidth > 6.5) {
+            if (screenDiagonal > 6.5) {
                 // In portrait, show the description in the row
                 if(getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     TextView desc = (TextView) rowView.findViewById(R.id.program_description);
@@ -1128,7 +1128,7 @@ public class ProgrammingList extends ListFragment {
                      * Load on air program into screen option based on orientation
                      * Horizontal landscape program details are altered from here
                      */
-                    if (smallestWidth > 6.5) {
+                    if (screenDiagonal > 6.5) {
                         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) { // Landscape
 
                             // Points to on air program
@@ -1160,7 +1160,7 @@ public class ProgrammingList extends ListFragment {
                     isDirect.setVisibility(View.GONE);
                     break;
                 case "1":
-                    if (isNow.getVisibility() == View.VISIBLE && smallestWidth > 6.5) {
+                    if (isNow.getVisibility() == View.VISIBLE && screenDiagonal > 6.5) {
                         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) isDirect.getLayoutParams();
                         // Pushes the label 10 px down so it sits below the "now" label on large
                         // screens.
@@ -1170,7 +1170,7 @@ public class ProgrammingList extends ListFragment {
                     isRepeat.setVisibility(View.GONE);
                     break;
                 case "2":
-                    if (isNow.getVisibility() == View.VISIBLE && smallestWidth > 6.5) {
+                    if (isNow.getVisibility() == View.VISIBLE && screenDiagonal > 6.5) {
                         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) isRepeat.getLayoutParams();
                         lp.setMargins(0, 10, 0, 0);
                     }

@@ -125,7 +125,7 @@ public class StreamRadioChat extends FragmentActivity implements TransistorKeys 
     ImageView chat_close_popup;
 
     /* Screen size */
-    private double smallestWidth;
+    private double screenDiagonal;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,16 +166,16 @@ public class StreamRadioChat extends FragmentActivity implements TransistorKeys 
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        // The value held in smallestWidth is the screen diagonal in inches, not a width. For
+        // The value held in screenDiagonal is the screen diagonal in inches. For
         // example, 1080x1920 px at 420 dpi gives 2.57 in and 4.57 in, so sqrt(6.61 + 20.90) ≈
         // 5.24.
         double x = Math.pow(dm.widthPixels / dm.xdpi, 2);
         double y = Math.pow(dm.heightPixels / dm.ydpi, 2);
-        this.smallestWidth = Math.sqrt(x + y);
+        this.screenDiagonal = Math.sqrt(x + y);
         // The 6.5 inch diagonal splits phone from tablet throughout this class. Phones test < 6.5
         // and tablets test > 6.5, and 9 splits 7 inch tablets from 10 inch ones. Phones are locked
         // to portrait here.
-        if (this.smallestWidth < 6.5) {
+        if (this.screenDiagonal < 6.5) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -326,11 +326,11 @@ public class StreamRadioChat extends FragmentActivity implements TransistorKeys 
                 int viewHeight = mGridMenuTvButtonGridContainerMenu.getMeasuredHeight();
 
                 // View Heights: Mobile And Tablets
-                if (smallestWidth < 6.5) {
+                if (screenDiagonal < 6.5) {
 
                     Animations.expandHeight(mGridMenuTvButtonGridContainerMenu, 500, viewHeight, 0);
 
-                } else if (smallestWidth < 9) { // 7inch tab 6.5 inc >diagonal size
+                } else if (screenDiagonal < 9) { // 7inch tab 6.5 inc >diagonal size
 
                     // For example, at density 2.0 the 280 dp extra adds 560 px to the measured
                     // height.
@@ -366,12 +366,12 @@ public class StreamRadioChat extends FragmentActivity implements TransistorKeys 
                 mGridMenuRadioButtonGridContainerMenu.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuRadioButtonGridContainerMenu.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 int viewHeight = mGridMenuRadioButtonGridContainerMenu.getMeasuredHeight();
 
-                if (smallestWidth < 6.5) {
+                if (screenDiagonal < 6.5) {
 
                     // Mobile
                     Animations.expandHeight(mGridMenuRadioButtonGridContainerMenu, 500, viewHeight, 0);
 
-                } else if (smallestWidth < 9) {
+                } else if (screenDiagonal < 9) {
 
                     // 7inch tab 6.5 inc >diagonal size
 
@@ -577,7 +577,7 @@ public class StreamRadioChat extends FragmentActivity implements TransistorKeys 
             // The orientation extra applies only to screens over 6.5 inches, because phones were
             // already locked to portrait above. "1" allows either portrait direction by sensor and
             // "2" either landscape direction.
-            if (this.stream_orientation != null && this.smallestWidth > 6.5) {
+            if (this.stream_orientation != null && this.screenDiagonal > 6.5) {
                 if ("1".equals(this.stream_orientation)) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 } else if ("2".equals(this.stream_orientation)) {
@@ -623,7 +623,7 @@ public class StreamRadioChat extends FragmentActivity implements TransistorKeys 
             });
 
             /* Active popup and Dialog Fragments */
-            if (this.smallestWidth > 6.5) { // Tablets Layout
+            if (this.screenDiagonal > 6.5) { // Tablets Layout
                 // The popup is looked up only on tablets. onBackPressed reads it only under the
                 // same > 6.5 test, so both checks must change together.
                 this.popup = findViewById(R.id.popup_container);
@@ -699,7 +699,7 @@ public class StreamRadioChat extends FragmentActivity implements TransistorKeys 
             this.viewPagerButtonsContainer.setVisibility(View.GONE);
 
             /* Arrow to show or hide radioMainImage on mobile devices - min UI */
-            if (this.smallestWidth < 6.5) {
+            if (this.screenDiagonal < 6.5) {
                 this.isClicked = false;
                 arrowUpDown = findViewById(R.id.video_arrow);
                 // The arrow starts hidden. isClicked set to true means the image is collapsed.
@@ -856,7 +856,7 @@ public class StreamRadioChat extends FragmentActivity implements TransistorKeys 
 
         // On tablets, back first closes any open drawer, then the channel panel, then the popup.
         // It leaves the screen only when all of these are closed.
-        if (this.smallestWidth > 6.5) {
+        if (this.screenDiagonal > 6.5) {
             if (!mDrawerLayout.isDrawerOpen(Gravity.START) && !mDrawerLayout.isDrawerOpen(Gravity.END)) {
 
                 if (mSlideMenuPainel != null && ((mSlideMenuPainel.getPanelState() == PanelState.EXPANDED)

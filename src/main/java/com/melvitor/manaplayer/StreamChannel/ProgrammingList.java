@@ -103,7 +103,7 @@ public class ProgrammingList extends ListFragment {
     private ScrollView main_scroll;
     private ImageView extra_image;
     // ON AIR IS IN THE CATEGORY
-    TextView extra_onainr;
+    TextView extra_onair;
     // CATEGORY
     RelativeLayout category;
     ImageView categoryImg;
@@ -131,7 +131,7 @@ public class ProgrammingList extends ListFragment {
     private TextView program_onair_readmore;
     private ImageView program_onair_imagesmall;
     //TABLET OR PHONE ?
-    private double smallestWidth = 0;
+    private double screenDiagonal = 0;
     private int directProgPosition;
     JSONArray directProgramArray = new JSONArray();
 
@@ -159,10 +159,10 @@ public class ProgrammingList extends ListFragment {
         // Screen diagonal in inches
         float widthInches = width / xdpi;
         float heightInches = height / ydpi;
-        // This is the screen diagonal in inches, not a width. Every tablet branch in this class
+        // This is the screen diagonal in inches. Every tablet branch in this class
         // tests it against 6.5. Example: 1200 x 1920 pixels at 240 dpi is 5 x 8 inches, a diagonal
         // of about 9.43, so the tablet layout is used.
-        smallestWidth = Math.sqrt(widthInches * widthInches + heightInches * heightInches);
+        screenDiagonal = Math.sqrt(widthInches * widthInches + heightInches * heightInches);
 
         // SET THE DATES
         Calendar today = Calendar.getInstance();
@@ -216,7 +216,7 @@ public class ProgrammingList extends ListFragment {
         extra_description = (TextView)view.findViewById(R.id.program_extra_description);
         extra_name = (TextView)view.findViewById(R.id.program_extra_name);
 
-        if(smallestWidth > 6.5) {
+        if(screenDiagonal > 6.5) {
 
             // RELATIVE LAYOUT FOR TABLETS
             popup = (RelativeLayout)getActivity().findViewById(R.id.popup_container);
@@ -236,7 +236,7 @@ public class ProgrammingList extends ListFragment {
             phone = (TextView)getActivity().findViewById(R.id.phone);
             email = (TextView)getActivity().findViewById(R.id.email);
             //ON AIR
-            extra_onainr = (TextView)getActivity().findViewById(R.id.extra_onair);
+            extra_onair = (TextView)getActivity().findViewById(R.id.extra_onair);
             //Category
             category = (RelativeLayout)getActivity().findViewById(R.id.category);
             categoryImg =(ImageView)getActivity().findViewById(R.id.categoryImg);
@@ -298,7 +298,7 @@ public class ProgrammingList extends ListFragment {
             return false;
         });
 
-        if(smallestWidth > 6.5) {
+        if(screenDiagonal > 6.5) {
 
             extra_close_popup.setOnClickListener(v -> popup.setVisibility(View.GONE));
 
@@ -327,7 +327,7 @@ public class ProgrammingList extends ListFragment {
 
             // Share the program image
             share.setOnClickListener(view -> {
-                if(smallestWidth > 6.5) {
+                if(screenDiagonal > 6.5) {
                     // A null Uri means the image was not a BitmapDrawable or could not be written,
                     // and nothing is shared.
                     Uri bmpUri = getLocalBitmapUri(imgview);
@@ -498,9 +498,9 @@ public class ProgrammingList extends ListFragment {
                     // air, and a slot whose end is not after its start runs past midnight. With no
                     // time zone for the channel there is no time now, and nothing is on air.
                     if(actualTime != null && !actualTime.before(popUpStartTime) && (actualTime.before(popUpNextStartTime) || !popUpNextStartTime.after(popUpStartTime))){
-                        extra_onainr.setVisibility(View.VISIBLE);
+                        extra_onair.setVisibility(View.VISIBLE);
                     }else{
-                        extra_onainr.setVisibility(View.GONE);
+                        extra_onair.setVisibility(View.GONE);
                     }
 
                 } catch (ParseException e) {
@@ -671,9 +671,9 @@ public class ProgrammingList extends ListFragment {
                         }
 
                         if (actualTime != null && !actualTime.before(popUpStartTime) && (actualTime.before(popUpNextStartTime) || !popUpNextStartTime.after(popUpStartTime))) {
-                            extra_onainr.setVisibility(View.VISIBLE);
+                            extra_onair.setVisibility(View.VISIBLE);
                         } else {
-                            extra_onainr.setVisibility(View.GONE);
+                            extra_onair.setVisibility(View.GONE);
                         }
 
                     } catch (ParseException e) {
@@ -917,10 +917,10 @@ public class ProgrammingList extends ListFragment {
             popup_program_name = getItem(i).getProgramName();
             popup_program_description = getItem(i).getProgramDescription();
 
-            if(smallestWidth > 6.5) {
+            if(screenDiagonal > 6.5) {
 
-                int orientaton = getActivity().getResources().getConfiguration().orientation;
-                if (orientaton == Configuration.ORIENTATION_PORTRAIT) {
+                int orientation = getActivity().getResources().getConfiguration().orientation;
+                if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     popup_description = (TextView) rowView.findViewById(R.id.program_description); // Description
                     popup_description.setText(getItem(i).getProgramDescription());
                 }
@@ -958,10 +958,10 @@ public class ProgrammingList extends ListFragment {
                     pnow.setVisibility(View.VISIBLE);
                     stime.setBackgroundColor(Color.parseColor("#b82a27"));
 
-                    if(smallestWidth > 6.5) {
+                    if(screenDiagonal > 6.5) {
 
-                        int orientaton = getResources().getConfiguration().orientation;
-                        if (orientaton == Configuration.ORIENTATION_LANDSCAPE) {
+                        int orientation = getResources().getConfiguration().orientation;
+                        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
                             directProgPosition = i;
                             if (program_onair_name != null && program_onair_description != null && program_onair_imagesmall != null) {
@@ -994,7 +994,7 @@ public class ProgrammingList extends ListFragment {
                 // defines it; "1" shows live and "2" shows repeat.
                 case "0":pdirect.setVisibility(View.GONE);break;
                 case "1":
-                    if(pnow.getVisibility() == View.VISIBLE && smallestWidth > 6.5){
+                    if(pnow.getVisibility() == View.VISIBLE && screenDiagonal > 6.5){
                         ViewGroup.MarginLayoutParams params1 = (ViewGroup.MarginLayoutParams) pdirect.getLayoutParams();
                         // Adds a 10 px top margin to the label when the "now" label is also shown
                         // on a tablet.
@@ -1002,7 +1002,7 @@ public class ProgrammingList extends ListFragment {
                     }
                     pdirect.setVisibility(View.VISIBLE); prepeat.setVisibility(View.GONE);break;
                 case "2":
-                    if(pnow.getVisibility() == View.VISIBLE && smallestWidth > 6.5){
+                    if(pnow.getVisibility() == View.VISIBLE && screenDiagonal > 6.5){
                         ViewGroup.MarginLayoutParams params1 = (ViewGroup.MarginLayoutParams) prepeat.getLayoutParams();
                         params1.setMargins(0, 10, 0, 0);
                     }
@@ -1073,29 +1073,29 @@ public class ProgrammingList extends ListFragment {
 
                         // The server sends hours and minutes; ":00" is appended so the value
                         // matches the HH:mm:ss format, e.g. "20:30" becomes "20:30:00".
-                        String startTime1 = json.getJSONObject("channelTodaySchedule").getJSONArray("startingTime").getString(i) + ":00";
-                        String endTime1 = json.getJSONObject("channelTodaySchedule").getJSONArray("endingTime").getString(i) + ":00";
-                        String programName1 = json.getJSONObject("channelTodaySchedule").getJSONArray("programName").getString(i);
-                        String programOption1 = json.getJSONObject("channelTodaySchedule").getJSONArray("programOption").getString(i);
+                        String startingTime = json.getJSONObject("channelTodaySchedule").getJSONArray("startingTime").getString(i) + ":00";
+                        String endingTime = json.getJSONObject("channelTodaySchedule").getJSONArray("endingTime").getString(i) + ":00";
+                        String programName = json.getJSONObject("channelTodaySchedule").getJSONArray("programName").getString(i);
+                        String programOption = json.getJSONObject("channelTodaySchedule").getJSONArray("programOption").getString(i);
 
-                        String programEmail1 = json.getJSONObject("channelTodaySchedule").getJSONArray("programEmail").getString(i);
-                        String programDescriptionSmall1 = json.getJSONObject("channelTodaySchedule").getJSONArray("programSmallDescription").getString(i);
+                        String programEmail = json.getJSONObject("channelTodaySchedule").getJSONArray("programEmail").getString(i);
+                        String programDescriptionSmall = json.getJSONObject("channelTodaySchedule").getJSONArray("programSmallDescription").getString(i);
                         // FOR TABLETS
-                        String programDescription1 = json.getJSONObject("channelTodaySchedule").getJSONArray("programDescription").getString(i);
-                        String programSchedule1 = json.getJSONObject("channelTodaySchedule").getJSONArray("programSchedule").getString(i);
-                        String programDuration1 = json.getJSONObject("channelTodaySchedule").getJSONArray("programDuration").getString(i);
-                        String programPhone1 = json.getJSONObject("channelTodaySchedule").getJSONArray("programPhone").getString(i);
-                        String programSocial1 = json.getJSONObject("channelTodaySchedule").getJSONArray("programSocial").getString(i);
-                        String programImageSmall1 = json.getJSONObject("channelTodaySchedule").getJSONArray("programImageSmall").getString(i);
-                        String programImageLarge1 = json.getJSONObject("channelTodaySchedule").getJSONArray("programImageLarge").getString(i);
-                        String programPivot1 = json.getJSONObject("channelTodaySchedule").getJSONArray("programPivot").getString(i);
-                        String programCategoryID1 = json.getJSONObject("channelTodaySchedule").getJSONArray("programCategoryID").getString(i);
-                        String programCategory1 = json.getJSONObject("channelTodaySchedule").getJSONArray("programCategory").getString(i);
+                        String programDescription = json.getJSONObject("channelTodaySchedule").getJSONArray("programDescription").getString(i);
+                        String programSchedule = json.getJSONObject("channelTodaySchedule").getJSONArray("programSchedule").getString(i);
+                        String programDuration = json.getJSONObject("channelTodaySchedule").getJSONArray("programDuration").getString(i);
+                        String programPhone = json.getJSONObject("channelTodaySchedule").getJSONArray("programPhone").getString(i);
+                        String programSocial = json.getJSONObject("channelTodaySchedule").getJSONArray("programSocial").getString(i);
+                        String programImageSmall = json.getJSONObject("channelTodaySchedule").getJSONArray("programImageSmall").getString(i);
+                        String programImageLarge = json.getJSONObject("channelTodaySchedule").getJSONArray("programImageLarge").getString(i);
+                        String programPivot = json.getJSONObject("channelTodaySchedule").getJSONArray("programPivot").getString(i);
+                        String programCategoryID = json.getJSONObject("channelTodaySchedule").getJSONArray("programCategoryID").getString(i);
+                        String programCategory = json.getJSONObject("channelTodaySchedule").getJSONArray("programCategory").getString(i);
 
                         // Same time-of-day comparison as in getView; here it fills programNow and
                         // the first lsPosition.
-                        nextStartTime =  format.parse(endTime1);
-                        startTime =  format.parse(startTime1);
+                        nextStartTime =  format.parse(endingTime);
+                        startTime =  format.parse(startingTime);
 
                         // Program Now
                         String programNow = "0";
@@ -1119,23 +1119,23 @@ public class ProgrammingList extends ListFragment {
                             lsPosition = i;
                         }
 
-                        map.put("startTime",startTime1);
-                        map.put("endTime",endTime1);
-                        map.put("programName",programName1);
-                        map.put("programOption",programOption1);
+                        map.put("startTime",startingTime);
+                        map.put("endTime",endingTime);
+                        map.put("programName",programName);
+                        map.put("programOption",programOption);
                         map.put("programNow",programNow);
-                        map.put("programEmail",programEmail1);
-                        map.put("programDescriptionSmall",programDescriptionSmall1);
-                        map.put("programDescription",programDescription1);
-                        map.put("programSchedule",programSchedule1);
-                        map.put("programDuration",programDuration1);
-                        map.put("programPhone",programPhone1);
-                        map.put("programSocial",programSocial1);
-                        map.put("programImageSmall",programImageSmall1);
-                        map.put("programImageLarge",programImageLarge1);
-                        map.put("programPivot",programPivot1);
-                        map.put("programCategoryID",programCategoryID1);
-                        map.put("programCategory",programCategory1);
+                        map.put("programEmail",programEmail);
+                        map.put("programDescriptionSmall",programDescriptionSmall);
+                        map.put("programDescription",programDescription);
+                        map.put("programSchedule",programSchedule);
+                        map.put("programDuration",programDuration);
+                        map.put("programPhone",programPhone);
+                        map.put("programSocial",programSocial);
+                        map.put("programImageSmall",programImageSmall);
+                        map.put("programImageLarge",programImageLarge);
+                        map.put("programPivot",programPivot);
+                        map.put("programCategoryID",programCategoryID);
+                        map.put("programCategory",programCategory);
 
                         // programList and list get one entry per schedule row in the same order. A
                         // ListView position is therefore also a valid index into programList, and
@@ -1143,15 +1143,15 @@ public class ProgrammingList extends ListFragment {
                         programList.add(map);
 
                         ProgrammingModelAdapter p = new ProgrammingModelAdapter();
-                        p.setStartHour(startTime1);
-                        p.setEndHour(endTime1);
-                        p.setProgramName(programName1);
-                        p.setProgramOption(programOption1);
+                        p.setStartHour(startingTime);
+                        p.setEndHour(endingTime);
+                        p.setProgramName(programName);
+                        p.setProgramOption(programOption);
                         // Description and small image are stored only on tablets, where getView
                         // shows them.
-                        if(smallestWidth > 6.5) {
-                            p.setProgramDescription(programDescriptionSmall1);
-                            p.setProgramImageSmall(programImageSmall1);
+                        if(screenDiagonal > 6.5) {
+                            p.setProgramDescription(programDescriptionSmall);
+                            p.setProgramImageSmall(programImageSmall);
                         }
 
                         list.add(p);
@@ -1164,10 +1164,10 @@ public class ProgrammingList extends ListFragment {
 
                 // On landscape tablets the on-air panel falls back to the channel information when
                 // the schedule cannot be parsed.
-                if(!isCancelled() && smallestWidth > 6.5){
+                if(!isCancelled() && screenDiagonal > 6.5){
 
-                    int orientaton = getResources().getConfiguration().orientation;
-                    if (orientaton == Configuration.ORIENTATION_LANDSCAPE) {
+                    int orientation = getResources().getConfiguration().orientation;
+                    if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         // Posting through mHandler moves the view updates from this background
                         // thread to the thread that created the handler. channelName and the other
                         // channel fields may still be unset if parsing failed before they were

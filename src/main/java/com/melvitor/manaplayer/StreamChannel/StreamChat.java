@@ -117,7 +117,7 @@ public class StreamChat extends FragmentActivity {
     private SlidingUpPanelLayout mSlideMenuPainel;
     private LinearLayout mGridMenuTvButtonGridContainerMenu, mGridMenuRadioButtonGridContainerMenu;
     private ScrollView mScrollMenuContainer;
-    private double smallestWidth;
+    private double screenDiagonal;
 
     SharedPreferences pref;
     SharedPreferences.Editor editor;
@@ -184,16 +184,16 @@ public class StreamChat extends FragmentActivity {
         display.getMetrics(dm);
 
         // Screen width and height in pixels divided by the pixel density on each axis give inches,
-        // so smallestWidth is the diagonal in inches, not a width. For example, 1080x1920 px at
+        // so screenDiagonal is the diagonal in inches. For example, 1080x1920 px at
         // about 420 dpi gives 2.57 and 4.57 inches, and a diagonal of about 5.24.
         float x = dm.widthPixels / dm.xdpi;
         float y = dm.heightPixels / dm.ydpi;
-        smallestWidth = Math.sqrt(x * x + y * y);
+        screenDiagonal = Math.sqrt(x * x + y * y);
 
         // Diagonals under 6.5 inches are locked to portrait here. Later code treats 6.5 as the
         // same dividing line. A diagonal of exactly 6.5 is neither locked here nor allowed to use
         // the "orientation" extra.
-        if (smallestWidth < 6.5)
+        if (screenDiagonal < 6.5)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // The order of these items defines the positions handled by the click listener on
@@ -412,9 +412,9 @@ public class StreamChat extends FragmentActivity {
                 mGridMenuTvButtonGridContainerMenu.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuTvButtonGridContainerMenu.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 int targetHeight = mGridMenuTvButtonGridContainerMenu.getMeasuredHeight();
 
-                if(smallestWidth < 6.5) {
+                if(screenDiagonal < 6.5) {
                     Animations.expandHeight(mGridMenuTvButtonGridContainerMenu, 500, targetHeight, 0);
-                } else  if(smallestWidth < 9.0) {
+                } else  if(screenDiagonal < 9.0) {
                     // The extra dp are converted for the device. For example, 280 dp at density
                     // 2.0 adds 560 px to the target height.
                     Animations.expandHeight(mGridMenuTvButtonGridContainerMenu, 500, targetHeight + dpToPx(280), 0);
@@ -434,9 +434,9 @@ public class StreamChat extends FragmentActivity {
                 mGridMenuRadioButtonGridContainerMenu.measure(View.MeasureSpec.makeMeasureSpec(mGridMenuRadioButtonGridContainerMenu.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 int targetHeight = mGridMenuRadioButtonGridContainerMenu.getMeasuredHeight();
 
-                if(smallestWidth < 6.5) {
+                if(screenDiagonal < 6.5) {
                     Animations.expandHeight(mGridMenuRadioButtonGridContainerMenu, 500, targetHeight, 0);
-                } else if(smallestWidth < 9.0) {
+                } else if(screenDiagonal < 9.0) {
                     if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         Animations.expandHeight(mGridMenuRadioButtonGridContainerMenu, 500, targetHeight + dpToPx(110), 0);
                     } else {
@@ -494,7 +494,7 @@ public class StreamChat extends FragmentActivity {
             // already locked to portrait. "1" and "2" match Configuration.ORIENTATION_PORTRAIT and
             // ORIENTATION_LANDSCAPE. These are the values the full-screen button writes with
             // String.valueOf.
-            if (stream_orientation != null && smallestWidth > 6.5) {
+            if (stream_orientation != null && screenDiagonal > 6.5) {
                 if ("1".equals(stream_orientation)) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 } else if ("2".equals(stream_orientation)) {
@@ -554,7 +554,7 @@ public class StreamChat extends FragmentActivity {
                 // less, so StreamFull gets a null orientation on small screens.
                 String stream_orientation = null;
 
-                if (smallestWidth > 6.5) {
+                if (screenDiagonal > 6.5) {
                     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         stream_orientation = String.valueOf(getResources().getConfiguration().orientation);
                     } else {
@@ -587,7 +587,7 @@ public class StreamChat extends FragmentActivity {
 
             // popup is only looked up above 6.5 inches. onBackPressed reads it only in its
             // matching branch above 6.5, so it is never dereferenced while null.
-            if (smallestWidth > 6.5) {
+            if (screenDiagonal > 6.5) {
                 popup = (RelativeLayout) findViewById(R.id.popup_container);
             }
 
@@ -608,7 +608,7 @@ public class StreamChat extends FragmentActivity {
 
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {}
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
                 @Override
                 public void onPageSelected(int i) {
@@ -659,7 +659,7 @@ public class StreamChat extends FragmentActivity {
 
             // The arrow exists only on screens under 6.5 inches. isClicked true means the video
             // frame is collapsed and its container hidden.
-            if (smallestWidth < 6.5) {
+            if (screenDiagonal < 6.5) {
                 isClicked = false;
                 arrowUpDown = (AppCompatImageView) findViewById(R.id.video_arrow);
 
@@ -697,13 +697,13 @@ public class StreamChat extends FragmentActivity {
 
         playerView.setPlayer(player);
 
-        DefaultBandwidthMeter bandwidthMeter1 = new DefaultBandwidthMeter();
-        DefaultDataSourceFactory dataSourceFactory1 = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "Exo2"),
-                bandwidthMeter1);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "Exo2"),
+                bandwidthMeter);
         Uri videoURL = Uri.parse(stream_link);
 
         Handler mainHandler = new Handler();
-        MediaSource mediaSource = new HlsMediaSource(videoURL, dataSourceFactory1, mainHandler, null);
+        MediaSource mediaSource = new HlsMediaSource(videoURL, dataSourceFactory, mainHandler, null);
 
         player.prepare(mediaSource);
         player.setPlayWhenReady(playWhenReady);
@@ -914,7 +914,7 @@ public class StreamChat extends FragmentActivity {
     public void onBackPressed() {
         // Back closes things in order: drawer, then the channel panel, then the popup on large
         // screens. Only when all are closed does it finish and drop the keep-screen-on flag.
-        if (smallestWidth > 6.5) {
+        if (screenDiagonal > 6.5) {
             if (mDrawerLayout.isDrawerOpen(Gravity.LEFT) || mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
                 mDrawerLayout.closeDrawers();
             } else {

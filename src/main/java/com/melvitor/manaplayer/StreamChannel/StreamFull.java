@@ -62,8 +62,8 @@ public class StreamFull extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         float x = dm.widthPixels / dm.xdpi;
         float y = dm.heightPixels / dm.ydpi;
-        double smallestWidth = Math.sqrt(x * x + y * y);
-        if (smallestWidth < 6.5) {
+        double screenDiagonal = Math.sqrt(x * x + y * y);
+        if (screenDiagonal < 6.5) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else if ("1".equals(stream_orientation)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);

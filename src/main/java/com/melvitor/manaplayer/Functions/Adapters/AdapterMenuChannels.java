@@ -47,9 +47,9 @@ public class AdapterMenuChannels extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = inflater.inflate(R.layout.menu_channel_gridview_item, null);
         ImageView image = (ImageView) itemView.findViewById(R.id.menu_channel_img);
-        // getImageUrl returns an int, so Picasso loads it as a drawable resource id. fit() sizes
+        // getImageResource returns an int, so Picasso loads it as a drawable resource id. fit() sizes
         // the image to the ImageView once the view has been measured.
-        Picasso.with(context).load(getItem(position).getImageUrl()).placeholder(R.drawable.manaplayer_default_thumb).fit().into(image);
+        Picasso.with(context).load(getItem(position).getImageResource()).placeholder(R.drawable.manaplayer_default_thumb).fit().into(image);
         return itemView;
     }
 }

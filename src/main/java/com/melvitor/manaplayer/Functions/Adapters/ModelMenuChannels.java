@@ -3,25 +3,25 @@ package com.melvitor.manaplayer.Functions.Adapters;
 public class ModelMenuChannels {
     private String mName;
     /**
-     * Holds the int passed to Builder.image(int imageResource). AdapterMenuChannels hands it to
-     * Picasso as a resource id.
+     * Holds the drawable id passed to Builder.image(int imageResource). AdapterMenuChannels hands
+     * it to Picasso as a resource id.
      */
-    private int mImageUrl;
+    private int mImageResource;
 
     public String getName(){
         return mName;
     }
 
-    public int getImageUrl(){
-        return mImageUrl;
+    public int getImageResource(){
+        return mImageResource;
     }
 
     public void setName(String name){
         this.mName = name;
     }
 
-    public void setImageUrl(int imageUrl){
-        this.mImageUrl = imageUrl;
+    public void setImageResource(int imageResource){
+        this.mImageResource = imageResource;
     }
 
     /**
@@ -29,7 +29,7 @@ public class ModelMenuChannels {
      */
     public static class Builder {
         private String mName;
-        private int mImageUrl;
+        private int mImageResource;
 
         public Builder name(String name) {
             mName = name;
@@ -37,14 +37,14 @@ public class ModelMenuChannels {
         }
 
         public Builder image(int imageResource) {
-            mImageUrl = imageResource;
+            mImageResource = imageResource;
             return this;
         }
 
         public ModelMenuChannels build() {
             ModelMenuChannels data = new ModelMenuChannels();
             data.mName = mName;
-            data.mImageUrl = mImageUrl;
+            data.mImageResource = mImageResource;
             return data;
         }
     }
