@@ -347,7 +347,7 @@ public class chatChangeName extends Activity{
         });
 
         // Create Shared Preferences
-        pref = getSharedPreferences("chatdetails", chatChangeName.this.MODE_PRIVATE);
+        pref = getSharedPreferences("chatdetails", MODE_PRIVATE);
         editor = pref.edit();
 
         // Get UserName

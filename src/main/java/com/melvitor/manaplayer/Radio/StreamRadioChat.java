@@ -205,11 +205,11 @@ public class StreamRadioChat extends FragmentActivity implements TransistorKeys 
         mDrawerList.setAdapter(new DrawerListAdapterLeft(this, mNavItemsLeft));
 
         // Assert reference to the left and right menu buttons
-        ImageButton imgBntLeft = (ImageButton) findViewById(R.id.menu_left);
-        ImageButton imgBntRight = (ImageButton) findViewById(R.id.menu_right);
+        ImageButton menuLeftButton = (ImageButton) findViewById(R.id.menu_left);
+        ImageButton menuRightButton = (ImageButton) findViewById(R.id.menu_right);
 
         // Open the drawer
-        imgBntLeft.setOnClickListener(new View.OnClickListener() {
+        menuLeftButton.setOnClickListener(new View.OnClickListener() {
 
             // Drawer gestures are locked closed, so the drawer opens only from this button. Each
             // tap builds a new toggle and installs it as the drawer listener, replacing the one
@@ -283,7 +283,7 @@ public class StreamRadioChat extends FragmentActivity implements TransistorKeys 
         mSlideMenuPainel = (SlidingUpPanelLayout) findViewById(R.id.slideMenuPainel);
 
         // Menu right behavior
-        imgBntRight.setOnClickListener(v -> {
+        menuRightButton.setOnClickListener(v -> {
 
             if (mSlideMenuPainel != null && ((mSlideMenuPainel.getPanelState() == PanelState.EXPANDED)
                     || (mSlideMenuPainel.getPanelState() == PanelState.ANCHORED))) {
